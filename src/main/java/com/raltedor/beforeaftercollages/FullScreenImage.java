@@ -1,0 +1,103 @@
+package com.raltedor.beforeaftercollages;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.io.File;
+
+import a4.a_2;
+import a4.b_2;
+
+import o3.g_2;
+import o3.l_2;
+
+import templates.LayoutIds;
+import templates.StringIds;
+import templates.ViewIds;
+
+import helpers.Prefs;
+
+/**
+ * Shows one image file full screen. The path comes from an intent extra. Delete removes the file
+ * and closes the screen.
+ */
+public class FullScreenImage extends Activity {
+    private a_2 interstitialAd;
+    private ImageView imageView;
+    private String filePath;
+
+    @Override
+    public void onBackPressed() {
+        // The field is read once, so the null check and the call use the same reference even if a
+        // load callback replaces it.
+        a_2 ad = interstitialAd;
+        if (ad != null) {
+            ad.e(this);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(LayoutIds.activity_full_screen_image);
+        imageView = (ImageView) findViewById(ViewIds.full_image_view);
+        // The extra key comes from a string resource, so the sender must use the same resource to
+        // build its intent.
+        filePath = getIntent().getStringExtra(getResources().getString(StringIds.image_path_key));
+        // If the file cannot be decoded, decodeFile returns null and the view stays empty.
+        imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
+        imageView.invalidate();
+        if (Prefs.getBoolean(this, "ADS")) {
+            g_2 adRequest = new g_2.a_2().g();
+
+            a_2.b(this, getResources().getString(StringIds.interstitial_ad_unit_id), adRequest,
+                    new b_2() {
+                        @Override
+                        public void a(l_2 paramAnonymousAdError) {
+                            // Clearing the field here means onBackPressed skips the call when
+                            // loading has failed.
+                            interstitialAd = null;
+                        }
+
+                        @Override
+                        public void b(a_2 paramAnonymousInterstitialAd) {
+                            setInterstitialAd(paramAnonymousInterstitialAd);
+                        }
+
+                        void setInterstitialAd(a_2 paramAnonymousInterstitialAd) {
+                            interstitialAd = paramAnonymousInterstitialAd;
+                        }
+                    });
+        }
+    }
+
+    public void onDelete(View paramView) {
+        final String[] arrayOfString = new String[]{"Delete"};
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+        localBuilder.setItems(arrayOfString, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                // Index 0 is the only item, "Delete".
+                if (paramAnonymousInt == 0) {
+                    // The toast appears only when deletion succeeds, but the activity finishes
+                    // either way.
+                    if (new File(filePath).delete())
+                        Toast.makeText(FullScreenImage.this, StringIds.image_deleted, Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
+        });
+        localBuilder.create().show();
+    }
+
+    public void onShare(View paramView) {
+    }
+}

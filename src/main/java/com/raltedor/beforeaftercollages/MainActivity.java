@@ -1,0 +1,310 @@
+package com.raltedor.beforeaftercollages;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.raltedor.cutomgallery.CutomGallery;
+import com.raltedor.freeform.FreeFormActivity;
+import com.raltedor.server.CustomFrames;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+
+import o3.g_2;
+import o3.l_2;
+
+import a4.a_2;
+import a4.b_2;
+
+import templates.LayoutIds;
+import templates.StringIds;
+import templates.ViewIds;
+
+import helpers.Prefs;
+
+/**
+ * Home screen. A button click records the button's id and requests storage permission. The
+ * matching screen opens only from the permission callback, once the first permission is granted.
+ */
+public class MainActivity extends Activity implements NavigationView.OnNavigationItemSelectedListener {
+    /**
+     * Set from the default display, in pixels, in every onCreate. They stay 0 until the first
+     * onCreate runs.
+     */
+    public static int screenHeight;
+    public static int screenWidth;
+    private AdView adView;
+    private a_2 interstitialAd;
+    private int selectedButtonId;
+    private boolean permissionGranted;
+
+    private void openSettingsAndDismiss(Dialog permissionDialog, View view) {
+        openAppSettings();
+        permissionDialog.dismiss();
+    }
+
+    /**
+     * Maps selectedButtonId to a screen. Free-form starts the gallery for a result with request
+     * code 1, which onActivityResult handles. Any other id does nothing.
+     */
+    private void launchSelectedActivity() {
+        Intent paramView = null;
+        if (selectedButtonId == ViewIds.before_after_button) {
+            paramView = new Intent().setClass(this, TemplateActivity.class);
+            paramView.putExtra("isbeforeafter", true);
+        } else if (selectedButtonId == ViewIds.gallery_button) {
+            paramView = new Intent().setClass(this, GalleryActivity.class);
+        } else if (selectedButtonId == ViewIds.free_form_button) {
+            paramView = new Intent().setClass(this, CutomGallery.class);
+            paramView.putExtra("GALLERY_MODE", true);
+            // Return here so startActivity below does not launch the gallery a second time.
+            startActivityForResult(paramView, 1);
+            return;
+        } else if (selectedButtonId == ViewIds.custom_frames_button) {
+            paramView = new Intent().setClass(this, CustomFrames.class);
+        }else if (selectedButtonId == ViewIds.template_button) {
+            paramView = new Intent().setClass(this, TemplateActivity.class);
+            paramView.putExtra("isbeforeafter", false);
+        } else {
+            return;
+        }
+
+        startActivity(paramView);
+    }
+
+    private void openAppSettings() {
+        try {
+            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(settingsIntent);
+        } catch (ActivityNotFoundException anfe1) {
+            Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            startActivity(settingsIntent);
+        }
+    }
+
+    private void showPermissionDialog() {
+        Dialog permissionDialog = new Dialog(this);
+        // A fully transparent window background lets only the dialog layout's own background show.
+        permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        permissionDialog.requestWindowFeature(1);
+        permissionDialog.setCancelable(true);
+        permissionDialog.setContentView(LayoutIds.permission_dialog);
+        TextView settingsTextView = permissionDialog.findViewById(ViewIds.open_settings);
+        settingsTextView.setOnClickListener(view -> openSettingsAndDismiss(permissionDialog, view));
+        permissionDialog.show();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem paramMenuItem) {
+        int id = paramMenuItem.getItemId();
+        if (id == ViewIds.nav_feedback) {
+            Intent emailSelectorIntent = new Intent(Intent.ACTION_SENDTO);
+            emailSelectorIntent.setData(Uri.parse("mailto:"));
+            String feedbackEmail = "feedback@app.example";
+            String[] recipients = {feedbackEmail};
+            Intent emailFeedbackIntent = new Intent(Intent.ACTION_SEND);
+            emailFeedbackIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
+            emailFeedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "Before & After Photo Collage");
+            // The mailto: selector limits the chooser to email apps, while the ACTION_SEND intent
+            // still carries the recipient and subject extras.
+            emailFeedbackIntent.setSelector(emailSelectorIntent);
+            startActivity(Intent.createChooser(emailFeedbackIntent, "Send email..."));
+        } else if (id == ViewIds.nav_rate) {
+            Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            try {
+                startActivity(marketIntent);
+            } catch (ActivityNotFoundException anfe) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(StringIds.app_name) + getPackageName()));
+                startActivity(browserIntent);
+            }
+        } else if (id == ViewIds.nav_link) {
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(StringIds.web_link)));
+            startActivity(viewIntent);
+        } else if (id == ViewIds.nav_share) {
+            try {
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(StringIds.share_subject));
+                String shareMessageTemplate = getResources().getString(StringIds.share_message);
+                String shareMessage = shareMessageTemplate + "\n" + getResources().getString(StringIds.store_link_prefix) + getPackageName();
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                startActivity(Intent.createChooser(shareIntent, getResources().getString(StringIds.share_via)));
+            } catch (Exception e) {
+            }
+        }
+        ((DrawerLayout)findViewById(ViewIds.drawer_layout)).d(8388611);
+        return true;
+    }
+
+    public void requestStoragePermission() {
+        // On API 33 and above, READ_MEDIA_IMAGES takes the first slot; older versions ask for
+        // READ_EXTERNAL_STORAGE. Request code 101 is not checked in the result callback.
+        if (Build.VERSION.SDK_INT >= 33) {
+            String[] permissions = new String[]{"android.permission.READ_MEDIA_IMAGES" , "android.permission.WRITE_EXTERNAL_STORAGE"};
+            ActivityCompat.requestPermissions(this, permissions, 101);
+        } else {
+            String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            ActivityCompat.requestPermissions(this, permissions, 101);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        // Any result other than -1 stops here, and setResult(0) sets this activity's own result.
+        if (paramInt2 != -1) {
+            setResult(0);
+            return;
+        }
+        // Only request 1, the free-form gallery, with a non-null "selectedimages" list continues
+        // to FreeFormActivity.
+        if ((paramInt1 == 1) && (paramIntent != null)) {
+            ArrayList<String> selectedimages = paramIntent.getStringArrayListExtra("selectedimages");
+            if (selectedimages != null) {
+                Intent newintent = new Intent(this, FreeFormActivity.class);
+                newintent.putExtra("selectedimages", selectedimages);
+                startActivity(newintent);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void onClick(View paramView) {
+        // If an ad object has loaded, e() runs on every button click, before the permission
+        // request.
+        if (this.interstitialAd != null) {
+            this.interstitialAd.e(this);
+        }
+
+        // The id is saved because the screen to open is chosen later, in
+        // onRequestPermissionsResult.
+        selectedButtonId = paramView.getId();
+
+        requestStoragePermission();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        super.onConfigurationChanged(paramConfiguration);
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(LayoutIds.activity_main);
+
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        DrawerLayout drawerLayout = findViewById(ViewIds.drawer_layout);
+        NavigationView navigationView = findViewById(ViewIds.nav_view);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.i();
+        // A null tint list keeps the menu icons' own colors.
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        // SRC_ATOP recolors only the drawable's opaque pixels, so the button keeps its shape.
+        findViewById(ViewIds.before_after_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#c872f2"), PorterDuff.Mode.SRC_ATOP);
+        findViewById(ViewIds.template_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#c872f2"), PorterDuff.Mode.SRC_ATOP);
+        findViewById(ViewIds.gallery_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#5cc2f9"), PorterDuff.Mode.SRC_ATOP);
+
+        g_2 request = new g_2.a_2().g();
+        if (Prefs.getBoolean(this, "ADS")) {
+            a_2.b(this, getResources().getString(StringIds.interstitial_ad_unit_id), request, new b_2() {
+                @Override
+                public void a(l_2 paramAnonymousAdError) {
+                    // Clearing the field on failure makes onClick skip the e() call.
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void b(a_2 paramAnonymousInterstitialAd) {
+                    setInterstitialAd(paramAnonymousInterstitialAd);
+                }
+
+                void setInterstitialAd(a_2 paramAnonymousInterstitialAd) {
+                    interstitialAd = paramAnonymousInterstitialAd;
+                }
+            });
+        }
+
+        adView = (AdView) findViewById(ViewIds.main_ad_view);
+
+        if (Prefs.getBoolean(this, "ADS")) {
+            adView.b(request);
+        }
+        Display localDisplay = getWindowManager().getDefaultDisplay();
+        MainActivity.screenWidth = localDisplay.getWidth();
+        MainActivity.screenHeight = localDisplay.getHeight();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only the first entry is checked: READ_MEDIA_IMAGES on API 33 and above,
+        // READ_EXTERNAL_STORAGE below.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionGranted = true;
+            launchSelectedActivity();
+        } else {
+            // No rationale to show: offer the app settings instead
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                showPermissionDialog();
+            }
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+}
