@@ -43,7 +43,7 @@ import templates.ViewIds;
 
 import data.Album;
 import data.Photo;
-import data.Prefs;
+import helpers.Prefs;
 
 /**
  * Drives a picker made of an album list, a two-column photo grid and a strip of selected photos.
@@ -477,8 +477,8 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         this.albumList.setAdapter(this.albumAdapter);
         this.selectedAdapter = new SelectedAdapter(this.context, new ArrayList());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.C2(0);
-        layoutManager.B1(0);
+        layoutManager.setOrientation(0);
+        layoutManager.scrollToPosition(0);
         this.selectedList.setLayoutManager(layoutManager);
         this.selectedList.setHasFixedSize(true);
         this.selectedList.setAdapter(this.selectedAdapter);
@@ -544,7 +544,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
     private void showPhotos(){
         photoAdapter = new PhotoAdapter(container.getContext(), albumPhotos,this);
         RecyclerView.LayoutManager photoGridLayoutManager = new GridLayoutManager(container.getContext(), 2);
-        photoGridLayoutManager.B1(0);
+        photoGridLayoutManager.scrollToPosition(0);
         photoGrid.setLayoutManager(photoGridLayoutManager);
         photoGrid.setHasFixedSize(true);
         photoGrid.setAdapter(photoAdapter);

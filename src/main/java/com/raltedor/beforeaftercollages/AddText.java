@@ -816,8 +816,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    private void setupShadowColorList(ColorAdapter.OnColorSelectListener textListener, ColorAdapter.OnColorPickedListener strokeListener, ColorAdapter.OnColorTapListener bgListener, ColorAdapter.OnColorChosenListener shadowListener) {
       this.colorAdapter = new ColorAdapter(this.colorHexes, textListener, strokeListener, bgListener, shadowListener);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.C2(0);
-      manager.B1(previewText.getShadowColorIndex());
+      manager.setOrientation(0);
+      manager.scrollToPosition(previewText.getShadowColorIndex());
       this.shadowColorList.setLayoutManager(manager);
       this.shadowColorList.setHasFixedSize(true);
       this.shadowColorList.setAdapter(this.colorAdapter);
@@ -831,8 +831,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    private void setupStrokeColorList(ColorAdapter.OnColorSelectListener textListener, ColorAdapter.OnColorPickedListener strokeListener, ColorAdapter.OnColorTapListener bgListener, ColorAdapter.OnColorChosenListener shadowListener) {
       this.colorAdapter = new ColorAdapter(this.colorHexes, textListener, strokeListener, bgListener, shadowListener);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.C2(0);
-      manager.B1(previewText.getStrokeColorIndex());
+      manager.setOrientation(0);
+      manager.scrollToPosition(previewText.getStrokeColorIndex());
       this.strokeColorList.setLayoutManager(manager);
       this.strokeColorList.setHasFixedSize(true);
       this.strokeColorList.setAdapter(this.colorAdapter);
@@ -1158,8 +1158,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    public void setupBgColorList(ColorAdapter.OnColorSelectListener textListener, ColorAdapter.OnColorPickedListener strokeListener, ColorAdapter.OnColorTapListener bgListener, ColorAdapter.OnColorChosenListener shadowListener) {
       this.colorAdapter = new ColorAdapter(this.colorHexes, textListener, strokeListener, bgListener, shadowListener);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.C2(0);
-      manager.B1(previewText.getBgColorIndex());
+      manager.setOrientation(0);
+      manager.scrollToPosition(previewText.getBgColorIndex());
       this.bgColorList.setLayoutManager(manager);
       this.bgColorList.setHasFixedSize(true);
       this.bgColorList.setAdapter(this.colorAdapter);
@@ -1169,8 +1169,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    public void setupBgGradientList(GradientAdapter.GradientSelectListener textListener, GradientAdapter.GradientPreviewListener strokeListener, GradientAdapter.GradientClearListener bgListener, GradientAdapter.GradientModeListener shadowListener) {
       this.gradientAdapter = new GradientAdapter(this.gradientIds, textListener, strokeListener, bgListener, shadowListener);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.C2(0);
-      manager.B1(previewText.getBgGradientIndex());
+      manager.setOrientation(0);
+      manager.scrollToPosition(previewText.getBgGradientIndex());
       this.bgGradientList.setLayoutManager(manager);
       this.bgGradientList.setHasFixedSize(true);
       this.bgGradientList.setAdapter(this.gradientAdapter);
@@ -1180,8 +1180,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    public void setupStrokeGradientList(GradientAdapter.GradientSelectListener textListener, GradientAdapter.GradientPreviewListener strokeListener, GradientAdapter.GradientClearListener bgListener, GradientAdapter.GradientModeListener shadowListener) {
       this.gradientAdapter = new GradientAdapter(this.gradientIds, textListener, strokeListener, bgListener, shadowListener);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.C2(0);
-      manager.B1(previewText.getStrokeGradientIndex());
+      manager.setOrientation(0);
+      manager.scrollToPosition(previewText.getStrokeGradientIndex());
       this.strokeGradientList.setLayoutManager(manager);
       this.strokeGradientList.setHasFixedSize(true);
       this.strokeGradientList.setAdapter(this.gradientAdapter);
@@ -1191,8 +1191,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    public void setupTextColorList(ColorAdapter.OnColorSelectListener textListener, ColorAdapter.OnColorPickedListener strokeListener, ColorAdapter.OnColorTapListener bgListener, ColorAdapter.OnColorChosenListener shadowListener) {
       this.colorAdapter = new ColorAdapter(this.colorHexes, textListener, strokeListener, bgListener, shadowListener);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.C2(0);
-      manager.B1(previewText.getTextColorIndex());
+      manager.setOrientation(0);
+      manager.scrollToPosition(previewText.getTextColorIndex());
       this.textColorList.setLayoutManager(manager);
       this.textColorList.setHasFixedSize(true);
       this.textColorList.setAdapter(this.colorAdapter);
@@ -1202,8 +1202,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    public void setupTextGradientList(GradientAdapter.GradientSelectListener textListener, GradientAdapter.GradientPreviewListener strokeListener, GradientAdapter.GradientClearListener bgListener, GradientAdapter.GradientModeListener shadowListener) {
       this.gradientAdapter = new GradientAdapter(this.gradientIds, textListener, strokeListener, bgListener, shadowListener);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.C2(0);
-      manager.B1(previewText.getTextGradientIndex());
+      manager.setOrientation(0);
+      manager.scrollToPosition(previewText.getTextGradientIndex());
       this.textGradientList.setLayoutManager(manager);
       this.textGradientList.setHasFixedSize(true);
       this.textGradientList.setAdapter(this.gradientAdapter);

@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.raltedor.cutomgallery.CutomGallery;
@@ -57,7 +58,7 @@ import java.io.FileOutputStream;
 
 import gallery.TextureAdapter;
 
-import preferences.Prefs;
+import helpers.Prefs;
 
 import templates.ArrayIds;
 import templates.ColorIds;
@@ -67,7 +68,6 @@ import templates.StringIds;
 import templates.ThemeTemplates;
 import templates.ViewIds;
 
-import z1.j_2;
 
 /**
  * Edits one frame collage. It fills template slots with gallery photos, adds text images and
@@ -76,7 +76,7 @@ import z1.j_2;
  */
 public class CollageActivity extends Activity implements View.OnClickListener,
         CollageView.OnItemActionListener, CollageView.OnTapListener, ColorAdapter.OnColorSelectListener,
-        ColorAdapter.OnColorTapListener, GradientAdapter.GradientModeListener, TextureAdapter.TextureSelectListener {
+        ColorAdapter.OnColorTapListener, GradientAdapter.GradientModeListener, TextureAdapter.OnTextureClickListener {
     private ProgressDialog savingDialog = null;
     Context context;
     private boolean editMode;
@@ -315,41 +315,41 @@ public class CollageActivity extends Activity implements View.OnClickListener,
     private void setupBgColorList() {
         colorAdapter = new ColorAdapter(colorNames, null, null, this, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // The stored index both scrolls the list and marks the selection. It is -1 whenever
         // another background kind was chosen last.
-        layoutManager.B1(Prefs.getInt(this, "BG_COLOR"));
+        layoutManager.scrollToPosition(Prefs.getInt(this, "BG_COLOR"));
         bgColorList.setLayoutManager(layoutManager);
         bgColorList.setHasFixedSize(true);
         bgColorList.setAdapter(colorAdapter);
-        colorAdapter.setSelectedPosition(Prefs.getInt(this, "BG_COLOR"));
+        colorAdapter.setSelectedIndex(Prefs.getInt(this, "BG_COLOR"));
     }
     private void setupGradientList() {
         gradientAdapter = new GradientAdapter(gradientIds, null, null, null, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.HORIZONTAL);
-        layoutManager.B1(Prefs.getInt(this, "GRADIENT_COLOR"));
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.scrollToPosition(Prefs.getInt(this, "GRADIENT_COLOR"));
         gradientList.setLayoutManager(layoutManager);
         gradientList.setHasFixedSize(true);
         gradientList.setAdapter(gradientAdapter);
-        gradientAdapter.setSelectedPosition(Prefs.getInt(this, "GRADIENT_COLOR"));
+        gradientAdapter.setSelectedIndex(Prefs.getInt(this, "GRADIENT_COLOR"));
     }
     private void setupTextureList() {
         textureAdapter = new TextureAdapter(this, ThemeTemplates.themeIds, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.HORIZONTAL);
-        layoutManager.B1(Prefs.getInt(this, "BG"));
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.scrollToPosition(Prefs.getInt(this, "BG"));
         textureList.setLayoutManager(layoutManager);
         textureList.setHasFixedSize(true);
         textureList.setAdapter(textureAdapter);
-        textureAdapter.setSelectedPosition(Prefs.getInt(this, "BG"));
+        textureAdapter.setSelectedIndex(Prefs.getInt(this, "BG"));
     }
     private void loadGalleryImage(String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {
             Glide.with(this)
                     .asBitmap()
                     .load("file:///" + imagePath)
-                    .g(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -367,9 +367,9 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         tabBackground.setBackground(null);
         tabSolid.setBackground(null);
         tabGradient.setBackground(null);
-        tabBackground.setTextColor(ContextCompat.c(this, ColorIds.tabText));
-        tabSolid.setTextColor(ContextCompat.c(this, ColorIds.tabText));
-        tabGradient.setTextColor(ContextCompat.c(this, ColorIds.tabText));
+        tabBackground.setTextColor(ContextCompat.getColor(this, ColorIds.tabText));
+        tabSolid.setTextColor(ContextCompat.getColor(this, ColorIds.tabText));
+        tabGradient.setTextColor(ContextCompat.getColor(this, ColorIds.tabText));
     }
     private void openGallery() {
         Intent intent2 = new Intent().setClass(this, CutomGallery.class);
@@ -436,12 +436,12 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         // onColorTapped and onGradientSelected therefore reach whichever list was set up last.
         colorAdapter = new ColorAdapter(colorNames, this, null, null, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.HORIZONTAL);
-        layoutManager.B1(Prefs.getColorIndex(this, "DRAW_COLOR"));
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.scrollToPosition(Prefs.getInt(this, "DRAW_COLOR"));
         drawColorList.setLayoutManager(layoutManager);
         drawColorList.setHasFixedSize(true);
         drawColorList.setAdapter(colorAdapter);
-        colorAdapter.setSelectedPosition(Prefs.getColorIndex(this, "DRAW_COLOR"));
+        colorAdapter.setSelectedIndex(Prefs.getInt(this, "DRAW_COLOR"));
     }
     @Override
     public void onEditRequested(final Object o, boolean isScrolling) {
@@ -475,7 +475,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         }
     }
     @Override
-    public void onTextureSelected(int res) {
+    public void onTextureClick(int res) {
         // res is a position in ThemeTemplates.themeIds, not a resource id. Storing it here and -1
         // under the other two keys leaves only one background kind recorded.
         Prefs.putInt(this, res, "BG");
@@ -486,7 +486,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             collageView.setTexture(bitmapTexture);
             collageView.invalidate();
         }
-        textureAdapter.setSelectedPosition(Prefs.getInt(this, "BG"));
+        textureAdapter.setSelectedIndex(Prefs.getInt(this, "BG"));
     }
     // Maps template coordinates into view coordinates and stores the scale factors used.
     public RectF mapFrameRect(Point screenSize, RectF screenRect) {
@@ -730,7 +730,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             // list.
             if (findViewById(ViewIds.drawColorLayout).getVisibility() == View.VISIBLE) findViewById(ViewIds.drawColorLayout).setVisibility(View.GONE);
             else findViewById(ViewIds.drawColorLayout).setVisibility(View.VISIBLE);
-            int drawColorIndex = Prefs.getColorIndex(this, "DRAW_COLOR");
+            int drawColorIndex = Prefs.getInt(this, "DRAW_COLOR");
             collageView.setDrawColor(Color.parseColor(colorNames[drawColorIndex]));
             setupDrawColorList();
         } else if (id == ViewIds.btnBackgroundDone) {
@@ -744,7 +744,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             bgColorList.setVisibility(View.GONE);
             resetTabColors();
             tabBackground.setBackgroundResource(DrawableIds.tabSelected);
-            tabBackground.setTextColor(ContextCompat.c(this, ColorIds.tabTextSelected));
+            tabBackground.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
             // All three lists are rebuilt each time the panel opens, restoring the saved
             // selections.
             setupBgColorList();
@@ -756,21 +756,21 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             gradientList.setVisibility(View.GONE);
             resetTabColors();
             tabBackground.setBackgroundResource(DrawableIds.tabSelected);
-            tabBackground.setTextColor(ContextCompat.c(this, ColorIds.tabTextSelected));
+            tabBackground.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
         } else if (id == ViewIds.tabSolid) {
             bgColorList.setVisibility(View.VISIBLE);
             textureList.setVisibility(View.GONE);
             gradientList.setVisibility(View.GONE);
             resetTabColors();
             tabSolid.setBackgroundResource(DrawableIds.tabSelected);
-            tabSolid.setTextColor(ContextCompat.c(this, ColorIds.tabTextSelected));
+            tabSolid.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
         } else if (id == ViewIds.tabGradient) {
             bgColorList.setVisibility(View.GONE);
             textureList.setVisibility(View.GONE);
             gradientList.setVisibility(View.VISIBLE);
             resetTabColors();
             tabGradient.setBackgroundResource(DrawableIds.tabSelected);
-            tabGradient.setTextColor(ContextCompat.c(this, ColorIds.tabTextSelected));
+            tabGradient.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
         } else if (id == ViewIds.btnBack) {
             finish();
         }
@@ -898,10 +898,10 @@ public class CollageActivity extends Activity implements View.OnClickListener,
     }
     @Override
     public void onColorSelected(int position) {
-        Prefs.putColorIndex(this, position, "DRAW_COLOR");
+        Prefs.putInt(this, position, "DRAW_COLOR");
         collageView.setDrawColor(Color.parseColor(colorNames[position]));
         collageView.invalidate();
-        colorAdapter.setSelectedPosition(Prefs.getColorIndex(this, "DRAW_COLOR"));
+        colorAdapter.setSelectedIndex(Prefs.getInt(this, "DRAW_COLOR"));
     }
     @Override
     public void onColorTapped(int position) {
@@ -918,8 +918,8 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             collageView.setTexture(bitmapColor);
             collageView.invalidate();
         }
-        colorAdapter.setSelectedPosition(Prefs.getInt(this, "BG_COLOR"));
-        gradientAdapter.setSelectedPosition(Prefs.getInt(this, "GRADIENT_COLOR"));
+        colorAdapter.setSelectedIndex(Prefs.getInt(this, "BG_COLOR"));
+        gradientAdapter.setSelectedIndex(Prefs.getInt(this, "GRADIENT_COLOR"));
     }
     @Override
     public void onPhotoPickRequested(final String p, final int index) {
@@ -929,7 +929,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         openGallery();
     }
     @Override
-    public void onGradientSelected(int position) {
+    public void onGradientCleared(int position) {
         Prefs.putInt(this, -1, "BG_COLOR");
         Prefs.putInt(this, -1, "BG");
         Prefs.putInt(this, position, "GRADIENT_COLOR");
@@ -938,15 +938,15 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             collageView.setTexture(bitmapColor);
             collageView.invalidate();
         }
-        colorAdapter.setSelectedPosition(Prefs.getInt(this, "BG_COLOR"));
-        gradientAdapter.setSelectedPosition(Prefs.getInt(this, "GRADIENT_COLOR"));
+        colorAdapter.setSelectedIndex(Prefs.getInt(this, "BG_COLOR"));
+        gradientAdapter.setSelectedIndex(Prefs.getInt(this, "GRADIENT_COLOR"));
     }
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap;
         File file;
         public SaveImageTask(Bitmap bitmap) {
             this.bitmap = bitmap;
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(StringIds.appName) + "/" + getString(StringIds.saveFolder) + "/");
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(StringIds.app_name) + "/" + getString(StringIds.saved_folder) + "/");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -976,7 +976,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                         fos.close();
                         MediaScannerConnection.scanFile(CollageActivity.this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
                         Intent intent = new Intent(CollageActivity.this, ShareSave.class);
-                        intent.putExtra(getString(StringIds.imagePathKey), file.getAbsolutePath());
+                        intent.putExtra(getString(StringIds.image_path_key), file.getAbsolutePath());
                         startActivity(intent);
                         // Toast must be shown from the main thread, and doInBackground runs on a
                         // worker thread.

@@ -319,4 +319,9 @@ public class CollageItem {
     public void setRotateIcon(Bitmap b) {
         rotateIcon = b;
     }
+
+    public void setCanvasSize(int canvasHeight, int canvasWidth) {
+        this.canvasHeight = canvasHeight;
+        this.canvasWidth = canvasWidth;
+    }
 }

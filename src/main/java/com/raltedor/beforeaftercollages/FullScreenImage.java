@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import a4.a_2;
-import a4.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import o3.g_2;
-import o3.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import templates.LayoutIds;
 import templates.StringIds;
@@ -28,7 +28,7 @@ import helpers.Prefs;
  * and closes the screen.
  */
 public class FullScreenImage extends Activity {
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private ImageView imageView;
     private String filePath;
 
@@ -36,9 +36,9 @@ public class FullScreenImage extends Activity {
     public void onBackPressed() {
         // The field is read once, so the null check and the call use the same reference even if a
         // load callback replaces it.
-        a_2 ad = interstitialAd;
+        InterstitialAd ad = interstitialAd;
         if (ad != null) {
-            ad.e(this);
+            ad.show(this);
         }
         super.onBackPressed();
     }
@@ -56,23 +56,23 @@ public class FullScreenImage extends Activity {
         imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
         imageView.invalidate();
         if (Prefs.getBoolean(this, "ADS")) {
-            g_2 adRequest = new g_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            a_2.b(this, getResources().getString(StringIds.interstitial_ad_unit_id), adRequest,
-                    new b_2() {
+            InterstitialAd.load(this, getResources().getString(StringIds.interstitial_ad_unit_id), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(l_2 paramAnonymousAdError) {
+                        public void onAdFailedToLoad(LoadAdError paramAnonymousAdError) {
                             // Clearing the field here means onBackPressed skips the call when
                             // loading has failed.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(a_2 paramAnonymousInterstitialAd) {
+                        public void onAdLoaded(InterstitialAd paramAnonymousInterstitialAd) {
                             setInterstitialAd(paramAnonymousInterstitialAd);
                         }
 
-                        void setInterstitialAd(a_2 paramAnonymousInterstitialAd) {
+                        void setInterstitialAd(InterstitialAd paramAnonymousInterstitialAd) {
                             interstitialAd = paramAnonymousInterstitialAd;
                         }
                     });

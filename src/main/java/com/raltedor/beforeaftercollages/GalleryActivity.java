@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import o3.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import templates.ImageAdapter;
 import templates.ImageItem;
@@ -167,9 +167,9 @@ public class GalleryActivity extends Activity {
         super.onCreate(paramBundle);
         setContentView(LayoutIds.activity_gallery);
         adView = (AdView) findViewById(ViewIds.gallery_ad_view);
-        g_2 request = new g_2.a_2().g();
+        AdRequest request = new AdRequest.Builder().build();
         if (Prefs.getBoolean(this, "ADS")) {
-            adView.b(request);
+            adView.loadAd(request);
         }
 
         ViewGroup layout = findViewById(ViewIds.gallery_root);
@@ -183,7 +183,7 @@ public class GalleryActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -191,7 +191,7 @@ public class GalleryActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -203,7 +203,7 @@ public class GalleryActivity extends Activity {
         // background.
         startLoading();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -32,11 +32,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 
-import o3.g_2;
-import o3.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import a4.a_2;
-import a4.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import templates.LayoutIds;
 import templates.StringIds;
@@ -56,7 +56,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     public static int screenHeight;
     public static int screenWidth;
     private AdView adView;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private int selectedButtonId;
     private boolean permissionGranted;
 
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             try {
                 startActivity(marketIntent);
             } catch (ActivityNotFoundException anfe) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(StringIds.app_name) + getPackageName()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(StringIds.store_link_prefix) + getPackageName()));
                 startActivity(browserIntent);
             }
         } else if (id == ViewIds.nav_link) {
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             } catch (Exception e) {
             }
         }
-        ((DrawerLayout)findViewById(ViewIds.drawer_layout)).d(8388611);
+        ((DrawerLayout)findViewById(ViewIds.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -203,7 +203,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         // If an ad object has loaded, e() runs on every button click, before the permission
         // request.
         if (this.interstitialAd != null) {
-            this.interstitialAd.e(this);
+            this.interstitialAd.show(this);
         }
 
         // The id is saved because the screen to open is chosen later, in
@@ -227,8 +227,8 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         DrawerLayout drawerLayout = findViewById(ViewIds.drawer_layout);
         NavigationView navigationView = findViewById(ViewIds.nav_view);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // A null tint list keeps the menu icons' own colors.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
@@ -238,21 +238,21 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         findViewById(ViewIds.template_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#c872f2"), PorterDuff.Mode.SRC_ATOP);
         findViewById(ViewIds.gallery_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#5cc2f9"), PorterDuff.Mode.SRC_ATOP);
 
-        g_2 request = new g_2.a_2().g();
+        AdRequest request = new AdRequest.Builder().build();
         if (Prefs.getBoolean(this, "ADS")) {
-            a_2.b(this, getResources().getString(StringIds.interstitial_ad_unit_id), request, new b_2() {
+            InterstitialAd.load(this, getResources().getString(StringIds.interstitial_ad_unit_id), request, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 paramAnonymousAdError) {
+                public void onAdFailedToLoad(LoadAdError paramAnonymousAdError) {
                     // Clearing the field on failure makes onClick skip the e() call.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(a_2 paramAnonymousInterstitialAd) {
+                public void onAdLoaded(InterstitialAd paramAnonymousInterstitialAd) {
                     setInterstitialAd(paramAnonymousInterstitialAd);
                 }
 
-                void setInterstitialAd(a_2 paramAnonymousInterstitialAd) {
+                void setInterstitialAd(InterstitialAd paramAnonymousInterstitialAd) {
                     interstitialAd = paramAnonymousInterstitialAd;
                 }
             });
@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         adView = (AdView) findViewById(ViewIds.main_ad_view);
 
         if (Prefs.getBoolean(this, "ADS")) {
-            adView.b(request);
+            adView.loadAd(request);
         }
         Display localDisplay = getWindowManager().getDefaultDisplay();
         MainActivity.screenWidth = localDisplay.getWidth();
@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -279,7 +279,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

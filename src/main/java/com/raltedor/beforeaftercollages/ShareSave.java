@@ -24,7 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.io.File;
 import java.util.ArrayList;
 
-import prefs.Prefs;
+import helpers.Prefs;
 
 import templates.DrawableIds;
 import templates.GalleryItem;
@@ -88,7 +88,7 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
         shareAdapter = new TextImageAdapter(this, options, this);
         // Two columns, so the six options form three rows.
         RecyclerView.LayoutManager collageLayoutManager = new GridLayoutManager(this, 2);
-        collageLayoutManager.B1(0);
+        collageLayoutManager.scrollToPosition(0);
         optionList.setLayoutManager(collageLayoutManager);
         optionList.setHasFixedSize(true);
         optionList.setLayoutManager(collageLayoutManager);
@@ -106,7 +106,7 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
 
     public void onClickSave(View v) {
         Intent editor = new Intent(this, FullScreenImage.class);
-        editor.putExtra(getResources().getString(StringIds.extra_image_path), filePath);
+        editor.putExtra(getResources().getString(StringIds.image_path_key), filePath);
         startActivity(editor);
     }
 
@@ -125,7 +125,7 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
 
         Intent intent = getIntent();
         if (intent != null) {
-            filePath = intent.getStringExtra(getString(StringIds.extra_image_path));
+            filePath = intent.getStringExtra(getString(StringIds.image_path_key));
         }
 
         // The interstitial is requested only when the ADS preference is true. The field stays null

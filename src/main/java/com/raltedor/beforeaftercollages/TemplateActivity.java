@@ -30,11 +30,11 @@ import com.raltedor.server.StickerLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import frames.CategoryAdapter;
-import frames.CategoryLoader;
-import frames.FrameItem;
+import com.raltedor.server.CategoryAdapter;
+import data.CategoryLoader;
+import data.FrameItem;
 
-import prefs.Prefs;
+import helpers.Prefs;
 
 import templates.DrawableIds;
 import templates.LayoutIds;
@@ -77,8 +77,8 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     private void setupCategoryList() {
         categoryAdapter = new CategoryAdapter(this, this, ThemeTemplates.filters);
         categoryLayoutManager = new LinearLayoutManager(this);
-        categoryLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
-        categoryLayoutManager.B1(Prefs.getInt(this, "CATEGORY"));
+        categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        categoryLayoutManager.scrollToPosition(Prefs.getInt(this, "CATEGORY"));
         categoryList.setLayoutManager(categoryLayoutManager);
         categoryList.setHasFixedSize(true);
         categoryList.setAdapter(categoryAdapter);
@@ -96,7 +96,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
                 pagerAdapter = new CategoryPagerAdapter();
                 viewPager.setAdapter(pagerAdapter);
             } else {
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -121,7 +121,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
                 if (map.containsKey(id)) {
                     frames = (ArrayList) map.get(id);
                     cached = true;
-                    this.categoryAdapter.setSelectedPosition(position);
+                    this.categoryAdapter.setSelected(position);
                     // textView is null for pager swipes and the initial load, so only a tap
                     // changes the background here.
                     if (textView != null) {
@@ -135,7 +135,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             } else {
                 if (loaded) {
                     loadSubCategory(id, url);
-                    this.categoryAdapter.setSelectedPosition(position);
+                    this.categoryAdapter.setSelected(position);
                 } else {
                     Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
                 }
@@ -143,7 +143,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
         } else {
             if (loaded) {
                 loadSubCategory(id, url);
-                this.categoryAdapter.setSelectedPosition(position);
+                this.categoryAdapter.setSelected(position);
             } else {
                 Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
             }
@@ -178,7 +178,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             }
 
             @Override
-            public void onFramesLoaded(String id, ArrayList frameOptions) {
+            public void onItemsLoaded(String id, ArrayList frameOptions) {
                 frames = frameOptions;
                 HashMap map = new HashMap();
                 map.put(id, frameOptions);
@@ -189,12 +189,12 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             }
 
             @Override
-            public void onLoadStarted() {
+            public void onError() {
 
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onNoNetwork() {
 
             }
 
@@ -250,41 +250,41 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             adView.loadAd(adRequest);
         }
         viewPager = (ViewPager) findViewById(ViewIds.frame_pager);
-        viewPager.b(this);
-        new CategoryLoader(this).load(this, result -> onLoadResult((Boolean) result));
+        viewPager.addOnPageChangeListener(this);
+        new CategoryLoader(this).checkConnection(this, result -> onLoadResult((Boolean) result));
     }
 
     @Override
     public void onCategoriesLoaded(ArrayList frameOptions) {
         ThemeTemplates.filters = frameOptions;
         setupCategoryList();
-        selectCategory(((StickerCategory) ThemeTemplates.filters.get(0)).getId(), ((StickerCategory) ThemeTemplates.filters.get(0)).getBaseUrl() + ((StickerCategory) ThemeTemplates.filters.get(0)).getFileName(), null, Prefs.getInt(this, "CATEGORY"));
+        selectCategory(((StickerCategory) ThemeTemplates.filters.get(0)).getName(), ((StickerCategory) ThemeTemplates.filters.get(0)).getBase() + ((StickerCategory) ThemeTemplates.filters.get(0)).getUrl(), null, Prefs.getInt(this, "CATEGORY"));
     }
 
     @Override
-    public void onFramesLoaded(String id, ArrayList frameOptions) {
-
-    }
-
-    @Override
-    public void onLoadStarted() {
+    public void onItemsLoaded(String id, ArrayList frameOptions) {
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onError() {
+
+    }
+
+    @Override
+    public void onNoNetwork() {
         Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onCategoryClick(int position, TextView textView) {
+    public void onItemClick(int position) {
         // position indexes ThemeTemplates.filters. It is saved as CATEGORY so the list and later
         // pager events can restore it.
-        String id = ((StickerCategory) ThemeTemplates.filters.get(position)).getId();
-        String url = ((StickerCategory) ThemeTemplates.filters.get(position)).getBaseUrl() + ((StickerCategory) ThemeTemplates.filters.get(position)).getFileName();
+        String id = ((StickerCategory) ThemeTemplates.filters.get(position)).getName();
+        String url = ((StickerCategory) ThemeTemplates.filters.get(position)).getBase() + ((StickerCategory) ThemeTemplates.filters.get(position)).getUrl();
         progressBar.setVisibility(View.VISIBLE);
         Prefs.putInt(this, position, "CATEGORY");
-        selectCategory(id, url, textView, position);
+        selectCategory(id, url, null, position);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
         if (loaded) {
             Intent intent = new Intent();
             // position indexes the frames list of the currently shown category.
-            intent.putExtra("frame", ((FrameItem) frames.get(position)).getFrame());
+            intent.putExtra("frame", ((FrameItem) frames.get(position)).getUrl());
             intent.putExtra("mode", false);
             intent.setClass(this, CollageActivity.class);
             startActivity(intent);
@@ -318,7 +318,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
         Prefs.putInt(this, 0, "CATEGORY");
         Prefs.putInt(this, 0, "SUB_CATEGORY");
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -326,7 +326,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     @Override
     public void onPause() {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -335,7 +335,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
     }
 
@@ -345,7 +345,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     }
 
     @Override
-    public void l(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -354,14 +354,14 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
      * step with the pager. SUB_CATEGORY goes back to 0 for the new category.
      */
     @Override
-    public void p(int position) {
-        String id = ((StickerCategory) ThemeTemplates.filters.get(position)).getId();
-        String url = ((StickerCategory) ThemeTemplates.filters.get(position)).getBaseUrl() + ((StickerCategory) ThemeTemplates.filters.get(position)).getFileName();
+    public void onPageSelected(int position) {
+        String id = ((StickerCategory) ThemeTemplates.filters.get(position)).getName();
+        String url = ((StickerCategory) ThemeTemplates.filters.get(position)).getBase() + ((StickerCategory) ThemeTemplates.filters.get(position)).getUrl();
         progressBar.setVisibility(View.VISIBLE);
         Prefs.putInt(this, 0, "SUB_CATEGORY");
         Prefs.putInt(this, position, "CATEGORY");
-        this.categoryLayoutManager.B1(Prefs.getInt(this, "CATEGORY"));
-        this.categoryAdapter.setSelectedPosition(position);
+        this.categoryLayoutManager.scrollToPosition(Prefs.getInt(this, "CATEGORY"));
+        this.categoryAdapter.setSelected(position);
         selectCategory(id, url, null, position);
     }
 
@@ -370,7 +370,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
      */
     class CategoryPagerAdapter extends PagerAdapter {
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -378,7 +378,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
          * The page count equals the number of categories, or 0 before they load.
          */
         @Override
-        public int d() {
+        public int getCount() {
             if (ThemeTemplates.filters != null) {
                 return ThemeTemplates.filters.size();
             }
@@ -401,7 +401,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             View holder = ((LayoutInflater) TemplateActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.item_frame_page, container, false);
             RecyclerView frameList = (RecyclerView) holder.findViewById(ViewIds.frame_list);
             RecyclerView.LayoutManager frameLayoutManager = new GridLayoutManager(TemplateActivity.this, 2);
-            frameLayoutManager.B1(Prefs.getInt(TemplateActivity.this, "SUB_CATEGORY"));
+            frameLayoutManager.scrollToPosition(Prefs.getInt(TemplateActivity.this, "SUB_CATEGORY"));
             FrameAdapter categoryAdapter = new FrameAdapter(TemplateActivity.this, TemplateActivity.this, frames);
             frameList.setLayoutManager(frameLayoutManager);
             frameList.setHasFixedSize(true);

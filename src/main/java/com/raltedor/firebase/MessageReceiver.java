@@ -27,8 +27,8 @@ public class MessageReceiver extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String token) {
-        super.t(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     private void showNotification(RemoteMessage remoteMessage) {
@@ -54,11 +54,11 @@ public class MessageReceiver extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         builder = new NotificationCompat.Builder(this, id)
-                .t(DrawableIds.notificationIcon)
-                .j(remoteMessage.d().c())
-                .i(remoteMessage.d().a())
-                .e(true)
-                .h(pendingIntent);
+                .setSmallIcon(DrawableIds.notificationIcon)
+                .setContentTitle(remoteMessage.getNotification().getTitle())
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         // Channels exist only from API 26. Creating an existing id again does not reset the user's
         // settings for it.
@@ -71,7 +71,7 @@ public class MessageReceiver extends FirebaseMessagingService {
 
         // The fixed id 0 makes each message replace the previous notification instead of adding
         // another.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
 
     }
 }

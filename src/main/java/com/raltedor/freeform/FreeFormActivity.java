@@ -62,8 +62,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import utils.CollageBorderItem;
-import utils.Prefs;
+import border.CollageBorderItem;
+import helpers.Prefs;
 
 import templates.ArrayIds;
 import templates.ColorIds;
@@ -173,12 +173,12 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
     public void setupBorderColorList() {
         borderColorAdapter = new ColorAdapter(colorNames, null, null, null, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(0);
-        layoutManager.B1(Prefs.getColorIndex(this, "BORDER_COLOR"));
+        layoutManager.setOrientation(0);
+        layoutManager.scrollToPosition(Prefs.getInt(this, "BORDER_COLOR"));
         borderColorList.setLayoutManager(layoutManager);
         borderColorList.setHasFixedSize(true);
         borderColorList.setAdapter(borderColorAdapter);
-        borderColorAdapter.setSelectedIndex(Prefs.getColorIndex(this, "BORDER_COLOR"));
+        borderColorAdapter.setSelectedIndex(Prefs.getInt(this, "BORDER_COLOR"));
     }
 
     // Crops the bitmap to the bounds of its non-white pixels
@@ -343,12 +343,12 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
     private void setupBackgroundList() {
         backgroundAdapter = new TextureAdapter(this, ThemeTemplates.themeIds, this);
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.C2(0);
-        lm.B1(Prefs.getIndex(this, "BG"));
+        lm.setOrientation(0);
+        lm.scrollToPosition(Prefs.getInt(this, "BG"));
         bgImageList.setLayoutManager(lm);
         bgImageList.setHasFixedSize(true);
         bgImageList.setAdapter(backgroundAdapter);
-        backgroundAdapter.setSelectedIndex(Prefs.getIndex(this, "BG"));
+        backgroundAdapter.setSelectedIndex(Prefs.getInt(this, "BG"));
     }
 
     private void loadBackgroundImage(String path, int width, int height) {
@@ -378,34 +378,34 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
     private void setupGradientList() {
         gradientAdapter = new GradientAdapter(gradientColorIds, this, null, null, null);
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.C2(0);
-        lm.B1(Prefs.getIndex(this, "GRADIENT_COLOR"));
+        lm.setOrientation(0);
+        lm.scrollToPosition(Prefs.getInt(this, "GRADIENT_COLOR"));
         gradientList.setLayoutManager(lm);
         gradientList.setHasFixedSize(true);
         gradientList.setAdapter(gradientAdapter);
-        gradientAdapter.setSelectedIndex(Prefs.getIndex(this, "GRADIENT_COLOR"));
+        gradientAdapter.setSelectedIndex(Prefs.getInt(this, "GRADIENT_COLOR"));
     }
 
     private void setupStickerList() {
         stickerAdapter = new OptionAdapter(this, ThemeTemplates.scaleOptions(), ThemeTemplates.ratioNames(), this);
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.C2(0);
-        lm.B1(Prefs.getIndex(this, "BG"));
+        lm.setOrientation(0);
+        lm.scrollToPosition(Prefs.getInt(this, "BG"));
         stickerList.setLayoutManager(lm);
         stickerList.setHasFixedSize(true);
         stickerList.setAdapter(stickerAdapter);
-        stickerAdapter.select(Prefs.getIndex(this, "BG"));
+        stickerAdapter.select(Prefs.getInt(this, "BG"));
     }
 
     private void setupBgColorList() {
         bgColorAdapter = new ColorAdapter(colorNames, this, null, null, null);
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.C2(0);
-        lm.B1(Prefs.getIndex(this, "BG_COLOR"));
+        lm.setOrientation(0);
+        lm.scrollToPosition(Prefs.getInt(this, "BG_COLOR"));
         bgColorList.setLayoutManager(lm);
         bgColorList.setHasFixedSize(true);
         bgColorList.setAdapter(bgColorAdapter);
-        bgColorAdapter.setSelectedIndex(Prefs.getIndex(this, "BG_COLOR"));
+        bgColorAdapter.setSelectedIndex(Prefs.getInt(this, "BG_COLOR"));
     }
 
     private void loadSelectedImages() {
@@ -424,7 +424,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                                     CollageBorderItem item = new CollageBorderItem(bitmap, FreeFormActivity.this.canvasView.getHeight(), FreeFormActivity.this.canvasView.getWidth());
                                     // Records the height the items are placed against, which
                                     // onOptionSelected reads back as the previous height.
-                                    Prefs.setStoredValue(FreeFormActivity.this, FreeFormActivity.this.canvasView.getHeight(), "height");
+                                    Prefs.putInt(FreeFormActivity.this, FreeFormActivity.this.canvasView.getHeight(), "height");
                                     item.setBorderSize(FreeFormActivity.this.borderSize);
                                     item.setBorderColor(FreeFormActivity.this.borderColor);
                                     FreeFormActivity.this.canvasView.addItem(item);
@@ -458,29 +458,29 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onGradientSelected(int index) {
+    public void onTextGradientSelected(int index) {
         // Only one background source is marked at a time. The texture and plain-color indexes are
         // set to -1 so their lists show nothing selected.
-        Prefs.setIndex(this, -1, "BG_COLOR");
-        Prefs.setIndex(this, -1, "BG");
-        Prefs.setIndex(this, index, "GRADIENT_COLOR");
+        Prefs.putInt(this, -1, "BG_COLOR");
+        Prefs.putInt(this, -1, "BG");
+        Prefs.putInt(this, index, "GRADIENT_COLOR");
         Bitmap bitmap = createGradientBitmap(index);
         if (bitmap != null) {
             canvasView.setColor(0);
             canvasView.setTexture(bitmap);
             canvasView.invalidate();
         }
-        bgColorAdapter.setSelectedIndex(Prefs.getIndex(this, "BG_COLOR"));
-        gradientAdapter.setSelectedIndex(Prefs.getIndex(this, "GRADIENT_COLOR"));
+        bgColorAdapter.setSelectedIndex(Prefs.getInt(this, "BG_COLOR"));
+        gradientAdapter.setSelectedIndex(Prefs.getInt(this, "GRADIENT_COLOR"));
     }
 
     @Override
     public void onColorChosen(int position) {
-        Prefs.setColorIndex(this, position, "BORDER_COLOR");
+        Prefs.putInt(this, position, "BORDER_COLOR");
         borderColor = Color.parseColor(colorNames[position]);
         canvasView.setBorderColor(borderColor);
         canvasView.invalidate();
-        borderColorAdapter.setSelectedIndex(Prefs.getIndex(this, "BORDER_COLOR"));
+        borderColorAdapter.setSelectedIndex(Prefs.getInt(this, "BORDER_COLOR"));
     }
 
     public Bitmap blurBitmap(Bitmap bitmap) {
@@ -502,11 +502,11 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onColorPicked(int position) {
-        Prefs.setColorIndex(this, position, "DRAW_COLOR");
+        Prefs.putInt(this, position, "DRAW_COLOR");
         int drawColor = Color.parseColor(colorNames[position]);
         canvasView.setDrawColor(drawColor);
         canvasView.invalidate();
-        drawColorAdapter.setSelectedIndex(Prefs.getIndex(this, "DRAW_COLOR"));
+        drawColorAdapter.setSelectedIndex(Prefs.getInt(this, "DRAW_COLOR"));
     }
 
     public Bitmap createGradientBitmap(int pairIndex) {
@@ -596,29 +596,29 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onTextureClick(int position) {
-        Prefs.setIndex(this, position, "BG");
+        Prefs.putInt(this, position, "BG");
         // Same exclusivity as for gradients: choosing a texture unmarks the color and gradient
         // lists.
-        Prefs.setIndex(this, -1, "BG_COLOR");
-        Prefs.setIndex(this, -1, "GRADIENT_COLOR");
+        Prefs.putInt(this, -1, "BG_COLOR");
+        Prefs.putInt(this, -1, "GRADIENT_COLOR");
         Bitmap bitmap = loadDrawableBitmap(ThemeTemplates.themeIds[position]);
         if (bitmap != null) {
             canvasView.setColor(0);
             canvasView.setTexture(bitmap);
             canvasView.invalidate();
         }
-        backgroundAdapter.setSelectedIndex(Prefs.getIndex(this, "BG"));
+        backgroundAdapter.setSelectedIndex(Prefs.getInt(this, "BG"));
     }
 
     public void setupDrawColorList() {
         drawColorAdapter = new ColorAdapter(colorNames, null, this, null, null);
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.C2(0);
-        lm.B1(Prefs.getColorIndex(this, "DRAW_COLOR"));
+        lm.setOrientation(0);
+        lm.scrollToPosition(Prefs.getInt(this, "DRAW_COLOR"));
         drawColorList.setLayoutManager(lm);
         drawColorList.setHasFixedSize(true);
         drawColorList.setAdapter(drawColorAdapter);
-        drawColorAdapter.setSelectedIndex(Prefs.getColorIndex(this, "DRAW_COLOR"));
+        drawColorAdapter.setSelectedIndex(Prefs.getInt(this, "DRAW_COLOR"));
     }
 
     public void loadSticker(String path) {
@@ -814,7 +814,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             } else {
                 findViewById(ViewIds.drawColorLayout).setVisibility(View.VISIBLE);
             }
-            int drawColorIndex = Prefs.getColorIndex(this, "DRAW_COLOR");
+            int drawColorIndex = Prefs.getInt(this, "DRAW_COLOR");
             canvasView.setDrawColor(Color.parseColor(colorNames[drawColorIndex]));
             setupDrawColorList();
         } else if (v.getId() == ViewIds.closeButton) {
@@ -881,7 +881,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 }
             }
             // Stored before the gallery opens; onDestroy sets it back to 0.
-            Prefs.setCount(this, collageCount, "IMAGE_COUNT");
+            Prefs.putInt(this, collageCount, "IMAGE_COUNT");
             if (collageCount >= ThemeTemplates.maxCount) {
                 Toast.makeText(this.activityContext, getString(StringIds.maxImagesMessage), Toast.LENGTH_SHORT).show();
                 return;
@@ -931,7 +931,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         setContentView(LayoutIds.freeFormActivity);
         // The interstitial is requested only when the ADS preference allows it, and interstitialAd
         // is set to null on a failed load.
-        if (Prefs.isAdsEnabled(this, "ADS")) {
+        if (Prefs.getBoolean(this, "ADS")) {
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, getResources().getString(StringIds.interstitialAdUnitId), adRequest, new InterstitialAdLoadCallback() {
                 @Override
@@ -980,7 +980,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         if (loadDrawableBit != null) {
             canvasView.setTexture(loadDrawableBit);
             // Index 0 is recorded as the chosen texture only if the default background loaded.
-            Prefs.setIndex(this, 0, "BG");
+            Prefs.putInt(this, 0, "BG");
             canvasView.invalidate();
         }
         RelativeLayout rl = (RelativeLayout) findViewById(ViewIds.rootLayout);
@@ -1071,21 +1071,21 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         super.onDestroy();
         canvasView.releaseBitmaps();
         // Resets the image count and border color index so the next session starts from 0.
-        Prefs.setCount(this, 0, "IMAGE_COUNT");
-        Prefs.setColorIndex(this, 0, "BORDER_COLOR");
+        Prefs.putInt(this, 0, "IMAGE_COUNT");
+        Prefs.putInt(this, 0, "BORDER_COLOR");
     }
 
     @Override
     public void onColorSelected(int position) {
-        Prefs.setIndex(this, position, "BG_COLOR");
+        Prefs.putInt(this, position, "BG_COLOR");
         // Choosing a plain color unmarks the texture and gradient lists.
-        Prefs.setIndex(this, -1, "BG");
-        Prefs.setIndex(this, -1, "GRADIENT_COLOR");
+        Prefs.putInt(this, -1, "BG");
+        Prefs.putInt(this, -1, "GRADIENT_COLOR");
         int bgColor = Color.parseColor(colorNames[position]);
         canvasView.setColor(bgColor);
         canvasView.invalidate();
-        bgColorAdapter.setSelectedIndex(Prefs.getIndex(this, "BG_COLOR"));
-        gradientAdapter.setSelectedIndex(Prefs.getIndex(this, "GRADIENT_COLOR"));
+        bgColorAdapter.setSelectedIndex(Prefs.getInt(this, "BG_COLOR"));
+        gradientAdapter.setSelectedIndex(Prefs.getInt(this, "GRADIENT_COLOR"));
     }
 
     @Override
@@ -1099,7 +1099,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             // Read before the new height is stored below, so it is still the height the items were
             // placed against. It must be nonzero for the center Y rescale to give a usable
             // position.
-            int previousHeight = Prefs.getStoredValue(this, "height");
+            int previousHeight = Prefs.getInt(this, "height");
             int newHeight = 0;
             int newWidth = 0;
             if (newRatio.equalsIgnoreCase("full")) {
@@ -1119,7 +1119,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     params.removeRule(13);
                 }
             }
-            Prefs.setStoredValue(this, newHeight, "height");
+            Prefs.putInt(this, newHeight, "height");
             canvasView.getLayoutParams().height = newHeight;
             canvasView.getLayoutParams().width = newWidth;
             canvasView.setLayoutParams(params);
@@ -1203,7 +1203,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
 
         public SaveBitmapTask(Bitmap bitmap2) {
             bitmap = bitmap2;
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + FreeFormActivity.this.getString(StringIds.albumName) + "/" + FreeFormActivity.this.getString(StringIds.freeFormFolder) + "/");
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + FreeFormActivity.this.getString(StringIds.app_name) + "/" + FreeFormActivity.this.getString(StringIds.saved_folder) + "/");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -1232,7 +1232,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     fileOutputStream.close();
                     MediaScannerConnection.scanFile(FreeFormActivity.this, new String[]{outputFile.getPath()}, new String[]{"image/jpeg"}, null);
                     Intent intent = new Intent(FreeFormActivity.this, ShareSave.class);
-                    intent.putExtra(FreeFormActivity.this.getString(StringIds.imagePathExtra), outputFile.getAbsolutePath());
+                    intent.putExtra(FreeFormActivity.this.getString(StringIds.image_path_key), outputFile.getAbsolutePath());
                     FreeFormActivity.this.startActivity(intent);
                     Toast.makeText(FreeFormActivity.this, outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {

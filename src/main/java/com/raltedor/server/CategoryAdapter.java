@@ -60,7 +60,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         viewHolder.image.setOnClickListener(v -> this.onItemClicked(position,v));
         viewHolder.label.setText(((StickerCategory) this.items.get(position)).name);
         // Highlights the label of the selected category
-        viewHolder.label.setTextColor(ContextCompat.c(context,(this.selectedPosition == position) ?  ColorIds.selected_text : ColorIds.default_text));
+        viewHolder.label.setTextColor(ContextCompat.getColor(context,(this.selectedPosition == position) ?  ColorIds.selected_text : ColorIds.default_text));
     }
 
     @Override

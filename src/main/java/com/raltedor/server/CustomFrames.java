@@ -41,7 +41,7 @@ public class CustomFrames extends AppCompatActivity implements FrameAdapter.OnFr
         if (this.items != null && this.items.size() > 0) {
             this.adapter = new FrameAdapter(CustomFrames.this, (FrameAdapter.OnFrameClickListener) this, this.items);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-            gridLayoutManager.B1(0);
+            gridLayoutManager.scrollToPosition(0);
             this.recyclerView.setLayoutManager(gridLayoutManager);
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setAdapter(this.adapter);

@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.raltedor.beforeaftercollages.FrameAdapter;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,16 +21,15 @@ import java.util.HashMap;
 
 import templates.LayoutIds;
 import templates.NetworkUtils;
-import templates.StickerAdapter;
 import templates.ThemeTemplates;
 import templates.ViewIds;
 
 import data.FrameItem;
 
-public class StickerSelectionActivity extends Activity implements CategoryAdapter.OnCategoryClickListener, StickerAdapter.OnStickerClickListener, StickerLoader.LoadListener {
+public class StickerSelectionActivity extends Activity implements CategoryAdapter.OnCategoryClickListener, FrameAdapter.OnFrameClickListener, StickerLoader.LoadListener {
     private RecyclerView categoryRecycler, itemRecycler;
     private CategoryAdapter categoryAdapter;
-    private StickerAdapter itemAdapter;
+    private FrameAdapter itemAdapter;
     StickerLoader loader;
     ArrayList items;
     private Toast networkToast;
@@ -39,8 +40,8 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
         } else {
             this.categoryAdapter = new CategoryAdapter(this, this, ThemeTemplates.frames);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.C2(0);
-            linearLayoutManager.B1(0);
+            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.scrollToPosition(0);
             this.categoryRecycler.setLayoutManager(linearLayoutManager);
             this.categoryRecycler.setHasFixedSize(true);
             this.categoryRecycler.setAdapter(this.categoryAdapter);
@@ -56,9 +57,9 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
     private void showItems() {
         this.itemRecycler.setVisibility(View.VISIBLE);
         if (this.items != null && this.items.size() > 0) {
-            this.itemAdapter = new StickerAdapter(StickerSelectionActivity.this, this, this.items);
+            this.itemAdapter = new FrameAdapter(StickerSelectionActivity.this, this, this.items);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-            gridLayoutManager.B1(0);
+            gridLayoutManager.scrollToPosition(0);
             this.itemRecycler.setLayoutManager(gridLayoutManager);
             this.itemRecycler.setHasFixedSize(true);
             this.itemRecycler.setAdapter(this.itemAdapter);
@@ -150,7 +151,7 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
     }
 
     @Override
-    public void onStickerClick(int pos) {
+    public void onFrameClick(int pos) {
         Intent intent= new Intent();
         intent.putExtra("stickers", (((FrameItem) this.items.get(pos)).getUrl()));
         setResult(RESULT_OK, intent);

@@ -1,0 +1,14 @@
+// Stand-in for the mobile ads SDK: the error every load reports, since no ad is ever served.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
