@@ -1,0 +1,118 @@
+package com.raltedor.beforeaftercollages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.raltedor.server.CustomFrames;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import host.ContentServer;
+import templates.StringIds;
+import templates.ThemeTemplates;
+import templates.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateActivityTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ThemeTemplates.filters = new ArrayList();
+        ThemeTemplates.layers = new ArrayList();
+        ThemeTemplates.stickers = new ArrayList();
+        server = ContentServer.startDefault();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static RecyclerView loadedList(RecyclerView list, int count) {
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.findViewHolderForAdapterPosition(count - 1) != null);
+        return list;
+    }
+
+    static Intent tapFrame(Activity activity, RecyclerView frames, int position) {
+        frames.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.frame_image).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private RecyclerView framePage(ViewPager pager, String firstFrame) {
+        Wait.until(() -> {
+            if (pager.getChildCount() == 0) {
+                return false;
+            }
+            RecyclerView list = pager.getChildAt(0).findViewById(ViewIds.frame_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                    && list.findViewHolderForAdapterPosition(1) != null;
+        });
+        RecyclerView list = pager.getChildAt(0).findViewById(ViewIds.frame_list);
+        assertTrue(tapFrame((Activity) pager.getContext(), list, 0).getStringExtra("frame").endsWith(firstFrame));
+        return list;
+    }
+
+    @Test
+    public void templateModesShowServerCategoriesAndOpenTheTappedFrame() {
+        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class,
+                new Intent().putExtra("isbeforeafter", true)).setup().get();
+        RecyclerView categories = loadedList(activity.findViewById(ViewIds.category_list), 2);
+        ViewPager pager = activity.findViewById(ViewIds.frame_pager);
+        RecyclerView frames = framePage(pager, "/frames/common/common1.png");
+
+        Intent open = tapFrame(activity, frames, 1);
+        assertEquals(CollageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://cdn.example/frames/common/common2.png", open.getStringExtra("frame"));
+        assertEquals(false, open.getBooleanExtra("mode", true));
+
+        pager.setCurrentItem(1);
+        framePage(pager, "/frames/makeup/makeup1.png");
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.category_icon).performClick();
+        framePage(pager, "/frames/common/common1.png");
+
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class,
+                new Intent().putExtra("isbeforeafter", false)).setup().get();
+        loadedList(templates.findViewById(ViewIds.category_list), 2);
+        framePage(templates.findViewById(ViewIds.frame_pager), "/collagemaker/frames/love/love1.png");
+    }
+
+    @Test
+    public void customFramesOpenTheEditorInFrameMode() {
+        CustomFrames activity = Robolectric.buildActivity(CustomFrames.class).setup().get();
+        RecyclerView frames = loadedList(activity.findViewById(ViewIds.frames_recycler), 2);
+        Intent open = tapFrame(activity, frames, 1);
+        assertEquals(CollageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://cdn.example/applash/frames/custom2.png", open.getStringExtra("frame"));
+        assertTrue(open.getBooleanExtra("mode", false));
+    }
+
+    @Test
+    public void withoutConnectionTheScreensSaySo() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        assertEquals(templates.getString(StringIds.no_internet), ShadowToast.getTextOfLatestToast());
+        CustomFrames custom = Robolectric.buildActivity(CustomFrames.class).setup().get();
+        assertEquals(custom.getString(StringIds.no_network), ShadowToast.getTextOfLatestToast());
+    }
+}
