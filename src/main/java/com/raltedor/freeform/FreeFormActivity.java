@@ -1234,7 +1234,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     Intent intent = new Intent(FreeFormActivity.this, ShareSave.class);
                     intent.putExtra(FreeFormActivity.this.getString(StringIds.image_path_key), outputFile.getAbsolutePath());
                     FreeFormActivity.this.startActivity(intent);
-                    Toast.makeText(FreeFormActivity.this, outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(FreeFormActivity.this, outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

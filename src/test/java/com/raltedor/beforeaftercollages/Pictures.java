@@ -26,16 +26,17 @@ public final class Pictures {
 
     public static void touch(View view, float... path) {
         long start = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i < path.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(start, start + i, action, path[i], path[i + 1], 0);
+        for (int i = 0; i <= path.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int at = Math.min(i, path.length - 2);
+            MotionEvent event = MotionEvent.obtain(start, start + i, action, path[at], path[at + 1], 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
     }
 
     public static void tap(View view, float x, float y) {
-        touch(view, x, y, x, y);
+        touch(view, x, y);
     }
 
     public static Bitmap screen(View view) {

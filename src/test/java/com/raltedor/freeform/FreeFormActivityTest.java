@@ -1,0 +1,161 @@
+package com.raltedor.freeform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import com.raltedor.beforeaftercollages.AddText;
+import com.raltedor.beforeaftercollages.CollageItem;
+import com.raltedor.beforeaftercollages.Pictures;
+import com.raltedor.beforeaftercollages.ShareSave;
+import com.raltedor.beforeaftercollages.Wait;
+import com.raltedor.cutomgallery.CutomGallery;
+import com.raltedor.server.StickerSelectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import border.CollageBorderItem;
+import helpers.Prefs;
+import host.ContentServer;
+import templates.StringIds;
+import templates.ThemeTemplates;
+import templates.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeFormActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ContentServer server;
+    private FreeFormActivity activity;
+    private FreeFormView canvas;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.startDefault();
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(
+                Pictures.photo(folder.getRoot(), "red.png", Color.RED).getAbsolutePath(),
+                Pictures.photo(folder.getRoot(), "blue.png", Color.BLUE).getAbsolutePath()));
+        // the photos decode once the screen is laid out, as on a device
+        Glide.with(RuntimeEnvironment.getApplication()).pauseRequests();
+        activity = Robolectric.buildActivity(FreeFormActivity.class, new Intent().putExtra("selectedimages", photos)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Glide.with(RuntimeEnvironment.getApplication()).resumeRequests();
+        canvas = activity.findViewById(ViewIds.freeFormView);
+        Wait.until(() -> count(CollageBorderItem.class) == 2);
+        assertEquals(canvas.getWidth() / 2, ((CollageBorderItem) canvas.getImages().get(0)).getCenterX(), 0.01);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ThemeTemplates.maxCount = 15;
+    }
+
+    private int count(Class<?> type) {
+        int n = 0;
+        for (Object image : canvas.getImages()) {
+            n += type.isInstance(image) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private void tapListItem(int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.colorSwatch).performClick();
+    }
+
+    @Test
+    public void movedPhotosWithBorderBackgroundTextAndStickerAreSavedAndShared() {
+        CollageBorderItem top = (CollageBorderItem) canvas.getImages().get(1);
+        float cx = top.getCenterX();
+        float cy = top.getCenterY();
+        Pictures.touch(canvas, cx, cy, cx - 40, cy - 60, cx - 80, cy - 120);
+        assertEquals(cx - 80, top.getCenterX(), 0.01);
+        assertEquals(cy - 120, top.getCenterY(), 0.01);
+
+        activity.findViewById(ViewIds.borderButton).performClick();
+        ((SeekBar) activity.findViewById(ViewIds.borderSeekBar)).setProgress(12);
+        tapListItem(ViewIds.borderColorRecycler, 4);
+        activity.findViewById(ViewIds.doneButton).performClick();
+        activity.findViewById(ViewIds.backgroundButton).performClick();
+        activity.findViewById(ViewIds.colorTabText).performClick();
+        tapListItem(ViewIds.colorRecycler, 1);
+
+        activity.findViewById(ViewIds.addTextButton).performClick();
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddText.class.getName(), text.getComponent().getClassName());
+        shadowOf(activity).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("textimgurl",
+                new File(folder.getRoot(), "red.png").getAbsolutePath()));
+        activity.findViewById(ViewIds.stickerButton).performClick();
+        Intent sticker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StickerSelectionActivity.class.getName(), sticker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(sticker, Activity.RESULT_OK,
+                new Intent().putExtra("stickers", "http://cdn.example/applash/stickersapp/stars/stars1.png"));
+        Wait.until(() -> count(CollageItem.class) == 2);
+
+        activity.findViewById(ViewIds.saveButton).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareSave.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra(activity.getString(StringIds.image_path_key)));
+        assertTrue(saved.getParentFile().getPath().endsWith("Before After Collage/Saved"));
+        Bitmap png = Pictures.read(saved.getPath());
+        assertEquals(Color.BLUE, png.getPixel((int) top.getCenterX(), (int) top.getCenterY()));
+        assertEquals(Color.parseColor("#9C27B0"), png.getPixel((int) top.getLeft() - 6, (int) top.getCenterY()));
+        assertEquals(Color.BLACK, png.getPixel(2, 2));
+    }
+
+    @Test
+    public void ratioResizesTheCanvas() {
+        activity.findViewById(ViewIds.ratioButton).performClick();
+        RecyclerView ratios = activity.findViewById(ViewIds.ratioRecycler);
+        Wait.until(() -> ratios.findViewHolderForAdapterPosition(1) != null);
+        ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.label).performClick();
+        Wait.until(() -> !canvas.isLayoutRequested());
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+    }
+
+    @Test
+    public void addPhotoIsRefusedAtTheMaximum() {
+        activity.findViewById(ViewIds.addImageButton).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CutomGallery.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, Prefs.getInt(activity, "IMAGE_COUNT"));
+        ThemeTemplates.maxCount = 2;
+        activity.findViewById(ViewIds.addImageButton).performClick();
+        assertEquals(activity.getString(StringIds.maxImagesMessage), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void blurOfTheFirstPhoto() {
+        activity.findViewById(ViewIds.blurButton).performClick();
+        Wait.until(() -> canvas.getTexture().getPixel(10, 10) == Color.RED);
+    }
+}
