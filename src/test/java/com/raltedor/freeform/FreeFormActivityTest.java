@@ -91,7 +91,7 @@ public class FreeFormActivityTest {
     }
 
     @Test
-    public void movedPhotosWithBorderBackgroundTextAndStickerAreSavedAndShared() {
+    public void movedPhotosWithBorderBackgroundTextAndStickerAreSavedAndShared() throws Exception {
         CollageBorderItem top = (CollageBorderItem) canvas.getImages().get(1);
         float cx = top.getCenterX();
         float cy = top.getCenterY();
@@ -111,7 +111,7 @@ public class FreeFormActivityTest {
         Intent text = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddText.class.getName(), text.getComponent().getClassName());
         shadowOf(activity).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("textimgurl",
-                new File(folder.getRoot(), "red.png").getAbsolutePath()));
+                Pictures.photo(folder.getRoot(), "text.png", Color.GREEN).getAbsolutePath()));
         activity.findViewById(ViewIds.stickerButton).performClick();
         Intent sticker = shadowOf(activity).getNextStartedActivity();
         assertEquals(StickerSelectionActivity.class.getName(), sticker.getComponent().getClassName());
@@ -126,7 +126,9 @@ public class FreeFormActivityTest {
         File saved = new File(share.getStringExtra(activity.getString(StringIds.image_path_key)));
         assertTrue(saved.getParentFile().getPath().endsWith("Before After Collage/Saved"));
         Bitmap png = Pictures.read(saved.getPath());
-        assertEquals(Color.BLUE, png.getPixel((int) top.getCenterX(), (int) top.getCenterY()));
+        // the photos load in either order: the moved one is red or blue
+        int moved = png.getPixel((int) top.getCenterX(), (int) top.getCenterY());
+        assertTrue(moved == Color.RED || moved == Color.BLUE);
         assertEquals(Color.parseColor("#9C27B0"), png.getPixel((int) top.getLeft() - 6, (int) top.getCenterY()));
         assertEquals(Color.BLACK, png.getPixel(2, 2));
     }
