@@ -86,6 +86,19 @@ public class AddTextTest {
     }
 
     @Test
+    public void caseButtonsRestyleWhatWasTyped() {
+        AddText activity = Robolectric.buildActivity(AddText.class).setup().get();
+        ((EditText) activity.findViewById(ViewIds.textInput)).setText("hello World");
+        activity.findViewById(ViewIds.upperCase).performClick();
+        assertEquals("HELLO WORLD", AddText.previewText.getText().toString());
+        activity.findViewById(ViewIds.lowerCase).performClick();
+        assertEquals("hello world", AddText.previewText.getText().toString());
+        activity.findViewById(ViewIds.capitalize).performClick();
+        assertEquals("Hello World", AddText.previewText.getText().toString());
+        assertEquals("hello World", ((EditText) activity.findViewById(ViewIds.textInput)).getText().toString());
+    }
+
+    @Test
     public void blankTextIsNotSaved() {
         AddText activity = Robolectric.buildActivity(AddText.class).setup().get();
         ((EditText) activity.findViewById(ViewIds.textInput)).setText("   ");

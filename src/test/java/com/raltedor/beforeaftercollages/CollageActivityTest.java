@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -119,6 +120,21 @@ public class CollageActivityTest {
         Bitmap png = Pictures.read(saved.getPath());
         assertEquals(Color.RED, png.getPixel((int) first.centerX(), (int) first.centerY()));
         assertEquals(Color.BLUE, png.getPixel((int) second.centerX(), (int) second.centerY()));
+    }
+
+    @Test
+    public void deletingASlotPhotoEmptiesItsSlotAgain() throws Exception {
+        CollageActivity activity = open("http://cdn.example/frames/makeup/makeup1.png", false);
+        CollageView view = activity.findViewById(ViewIds.collageView);
+        fillSlot(activity, view, 1, Pictures.photo(folder.getRoot(), "red.png", Color.RED));
+        RectF slot = (RectF) view.rects.get(1);
+        long start = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY(), 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 600, android.view.MotionEvent.ACTION_UP, slot.centerX(), slot.centerY(), 0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(false, view.isRectFilled(1));
+        assertEquals(0, count(view, CollageShape.class));
+        fillSlot(activity, view, 1, Pictures.photo(folder.getRoot(), "blue.png", Color.BLUE));
     }
 
     @Test
