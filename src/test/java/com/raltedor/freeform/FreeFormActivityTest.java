@@ -155,8 +155,12 @@ public class FreeFormActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    /**
+     * Robolectric runs no RenderScript kernels (the blur returns its input), so this follows the
+     * path: without a picked background the first photo, at canvas size, becomes the background.
+     */
     @Test
-    public void blurOfTheFirstPhoto() {
+    public void blurTurnsTheFirstPhotoIntoTheBackground() {
         activity.findViewById(ViewIds.blurButton).performClick();
         Wait.until(() -> canvas.getTexture().getPixel(10, 10) == Color.RED);
     }

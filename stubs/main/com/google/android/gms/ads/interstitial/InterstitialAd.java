@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError("No ads are served by this stand-in"));
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
     public void show(Activity activity) {
