@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     }
 
     public void onClick(View paramView) {
-        // If an ad object has loaded, e() runs on every button click, before the permission
+        // If an ad object has loaded, show() runs on every button click, before the permission
         // request.
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             InterstitialAd.load(this, getResources().getString(StringIds.interstitial_ad_unit_id), request, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError paramAnonymousAdError) {
-                    // Clearing the field on failure makes onClick skip the e() call.
+                    // Clearing the field on failure makes onClick skip the show() call.
                     interstitialAd = null;
                 }
 
