@@ -36,7 +36,6 @@ public class TemplateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ThemeTemplates.filters = new ArrayList();
         ThemeTemplates.layers = new ArrayList();
         ThemeTemplates.stickers = new ArrayList();
         server = ContentServer.startDefault();
