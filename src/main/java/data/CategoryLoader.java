@@ -20,6 +20,6 @@ public class CategoryLoader {
     }
 
     public void checkConnection(Context caller, Callback callback) {
-        callback.onResult(NetworkUtils.isConnected(caller != null ? caller : context));
+        callback.onResult(NetworkUtils.isConnected(context));
     }
 }
