@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.raltedor.beforeaftercollages.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,22 +20,20 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+    @Rule
+    public ContentServer server = new ContentServer();
+
     @Test
     public void start() throws Exception {
-        ContentServer server = ContentServer.startDefault();
         MediaStoreProvider.register(new File("stubs/media"));
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            View screen = activity.getWindow().getDecorView();
-            Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(picture));
-            File out = new File("target/start-screen.png");
-            try (FileOutputStream stream = new FileOutputStream(out)) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            }
-            System.out.println("MainActivity started; screen saved to " + out.getAbsolutePath());
-        } finally {
-            server.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File out = new File("target/start-screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+        System.out.println("MainActivity started; screen saved to " + out.getAbsolutePath());
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the app's content server (cdn.example), which can't be reached here: a small HTTP
 // server on a free loopback port that serves the files under stubs/server by request path.
 // start() points the JVM's http.proxyHost/http.proxyPort at it, so HttpURLConnection (StickerLoader,
-// Glide) reaches it for any http:// address the app names.
+// Glide) reaches it for any http:// address the app names. As a JUnit rule it runs around each test.
 package host;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,21 +15,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-public class ContentServer {
-    private final File root;
+public class ContentServer extends ExternalResource {
+    private final File root = new File("stubs/server");
     private HttpServer server;
 
-    public ContentServer(File root) {
-        this.root = root;
-    }
-
-    public static ContentServer startDefault() throws IOException {
-        ContentServer server = new ContentServer(new File("stubs/server"));
-        server.start();
-        return server;
-    }
-
-    public void start() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             File file = new File(root, exchange.getRequestURI().getPath());
@@ -46,7 +39,8 @@ public class ContentServer {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);

@@ -2,7 +2,6 @@ package com.raltedor.beforeaftercollages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltedor.cutomgallery.CutomGallery;
 import com.raltedor.server.StickerSelectionActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,17 +34,10 @@ import templates.ViewIds;
 public class CollageActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ContentServer server;
+    @Rule
+    public ContentServer server = new ContentServer();
 
-    @Before
-    public void setUp() throws Exception {
-        server = ContentServer.startDefault();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static CollageActivity open(String frame, boolean mode) {
         CollageActivity activity = Robolectric.buildActivity(CollageActivity.class,
@@ -111,13 +101,7 @@ public class CollageActivityTest {
         assertNotEquals(Color.WHITE, Pictures.screen(view).getPixel(60, (int) y));
         activity.findViewById(ViewIds.btnDrawDone).performClick();
 
-        activity.findViewById(ViewIds.btnSave).performClick();
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareSave.class.getName(), share.getComponent().getClassName());
-        File saved = new File(share.getStringExtra(activity.getString(StringIds.image_path_key)));
-        assertTrue(saved.getParentFile().getPath().endsWith("Before After Collage/Saved"));
-        Bitmap png = Pictures.read(saved.getPath());
+        Bitmap png = Pictures.saveAndShare(activity, ViewIds.btnSave);
         assertEquals(Color.RED, png.getPixel((int) first.centerX(), (int) first.centerY()));
         assertEquals(Color.BLUE, png.getPixel((int) second.centerX(), (int) second.centerY()));
     }

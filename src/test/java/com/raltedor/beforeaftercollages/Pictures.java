@@ -1,5 +1,11 @@
 package com.raltedor.beforeaftercollages;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -9,6 +15,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import templates.StringIds;
 
 /**
  * Photos for the editors, touches on their canvases, and pixels of what they show.
@@ -47,5 +55,19 @@ public final class Pictures {
 
     public static Bitmap read(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Taps an editor's save button and returns the PNG it wrote to the gallery folder and opened
+     * the share screen on.
+     */
+    public static Bitmap saveAndShare(Activity activity, int saveButtonId) {
+        activity.findViewById(saveButtonId).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareSave.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra(activity.getString(StringIds.image_path_key)));
+        assertTrue(saved.getParentFile().getPath().endsWith("Before After Collage/Saved"));
+        return read(saved.getPath());
     }
 }

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raltedor.server.CustomFrames;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +32,15 @@ import templates.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
-    private ContentServer server;
+    @Rule
+    public ContentServer server = new ContentServer();
 
     @Before
     public void setUp() throws Exception {
         ThemeTemplates.layers = new ArrayList();
         ThemeTemplates.stickers = new ArrayList();
-        server = ContentServer.startDefault();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     static RecyclerView loadedList(RecyclerView list, int count) {
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count

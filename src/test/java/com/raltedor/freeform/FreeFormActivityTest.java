@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.raltedor.beforeaftercollages.AddText;
 import com.raltedor.beforeaftercollages.CollageItem;
 import com.raltedor.beforeaftercollages.Pictures;
-import com.raltedor.beforeaftercollages.ShareSave;
 import com.raltedor.beforeaftercollages.Wait;
 import com.raltedor.cutomgallery.CutomGallery;
 import com.raltedor.server.StickerSelectionActivity;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,13 +48,13 @@ import templates.ViewIds;
 public class FreeFormActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ContentServer server;
+    @Rule
+    public ContentServer server = new ContentServer();
     private FreeFormActivity activity;
     private FreeFormView canvas;
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.startDefault();
         ArrayList<String> photos = new ArrayList<>(Arrays.asList(
                 Pictures.photo(folder.getRoot(), "red.png", Color.RED).getAbsolutePath(),
                 Pictures.photo(folder.getRoot(), "blue.png", Color.BLUE).getAbsolutePath()));
@@ -72,7 +70,6 @@ public class FreeFormActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ThemeTemplates.maxCount = 15;
     }
 
@@ -119,13 +116,7 @@ public class FreeFormActivityTest {
                 new Intent().putExtra("stickers", "http://cdn.example/applash/stickersapp/stars/stars1.png"));
         Wait.until(() -> count(CollageItem.class) == 2);
 
-        activity.findViewById(ViewIds.saveButton).performClick();
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareSave.class.getName(), share.getComponent().getClassName());
-        File saved = new File(share.getStringExtra(activity.getString(StringIds.image_path_key)));
-        assertTrue(saved.getParentFile().getPath().endsWith("Before After Collage/Saved"));
-        Bitmap png = Pictures.read(saved.getPath());
+        Bitmap png = Pictures.saveAndShare(activity, ViewIds.saveButton);
         // the photos load in either order: the moved one is red or blue
         int moved = png.getPixel((int) top.getCenterX(), (int) top.getCenterY());
         assertTrue(moved == Color.RED || moved == Color.BLUE);

@@ -3,8 +3,7 @@ package com.raltedor.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +43,10 @@ public class StickerLoaderTest {
         }
     };
 
-    private ContentServer server;
+    @Rule
+    public ContentServer server = new ContentServer();
 
-    @Before
-    public void setUp() throws Exception {
-        server = ContentServer.startDefault();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void load(String category, String key, String url) {
         new StickerLoader().load(RuntimeEnvironment.getApplication(), recorder, category, key, url);

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltedor.beforeaftercollages.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +29,15 @@ import templates.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerSelectionActivityTest {
-    private ContentServer server;
+    @Rule
+    public ContentServer server = new ContentServer();
 
     @Before
     public void setUp() throws Exception {
         ThemeTemplates.frames = new ArrayList();
         ThemeTemplates.stickers = new ArrayList();
-        server = ContentServer.startDefault();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static RecyclerView loaded(RecyclerView list, int count) {
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
