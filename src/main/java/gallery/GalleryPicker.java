@@ -255,7 +255,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
 
     /**
      * Matches by substring and returns the first grid position whose path contains imagePath. It
-     * returns 0 when nothing matches.
+     * returns -1 when nothing matches, as for a photo of another album.
      */
     private int indexOfPhoto(String imagePath) {
         for (int i = 0; i < this.albumPhotos.size(); i++) {
@@ -263,7 +263,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     /**
@@ -366,13 +366,15 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         }
 
         /**
-         * Maps the strip position back to a grid position and clears that check mark before
-         * removing the path from the strip.
+         * Maps the strip position back to a grid position and clears that check mark, when the
+         * photo is in the album shown, before removing the path from the strip.
          */
         private void deselectAt(int position) {
             final int id = indexOfPhoto((String) selectedAdapter.selected.get(position));
-            ((Photo) albumPhotos.get(id)).setSelected(false);
-            photoAdapter.notifyItemChanged(id);
+            if (id != -1) {
+                ((Photo) albumPhotos.get(id)).setSelected(false);
+                photoAdapter.notifyItemChanged(id);
+            }
             selectedAdapter.removeAt(position);
             selectedAdapter.notifyItemChanged(position);
         }

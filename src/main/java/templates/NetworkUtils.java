@@ -43,6 +43,7 @@ public class NetworkUtils {
     public static void shareToApp(Context context, String text, ArrayList<Uri> files, String packageName) {
         Intent intent = buildShareIntent(text, files);
         intent.setPackage(packageName);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 

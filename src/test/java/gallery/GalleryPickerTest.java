@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +110,28 @@ public class GalleryPickerTest {
         activity.findViewById(ViewIds.done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("selectedimages"));
+    }
+
+    @Test
+    public void removingAPhotoOfAnotherAlbumKeepsTheShownChecks() throws Exception {
+        photo("Holiday", "h1.png", 1000);
+        photo("Holiday", "h2.png", 2000);
+        File work = photo("Work", "w1.png", 3000);
+        CutomGallery activity = Robolectric.buildActivity(CutomGallery.class,
+                new Intent().putExtra("GALLERY_MODE", true)).setup().get();
+        tap(grid(activity, 2), 0);
+        ListView albums = activity.findViewById(ViewIds.albums);
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        RecyclerView grid = grid(activity, 1);
+        tap(grid, 0);
+        RecyclerView strip = activity.findViewById(ViewIds.selected_list);
+        Wait.until(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.square_view).performClick();
+        Wait.until(() -> strip.getAdapter().getItemCount() == 1 && strip.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.checkMark).getVisibility());
+        activity.findViewById(ViewIds.done).performClick();
+        assertEquals(Arrays.asList(work.getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("selectedimages"));
     }
 }

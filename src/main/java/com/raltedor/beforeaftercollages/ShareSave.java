@@ -170,7 +170,7 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
     @Override
     public void onItemClick(int position) {
         shareFiles.clear();
-        shareFiles.add(Uri.fromFile(new File(filePath)));
+        shareFiles.add(FileProvider.getUriForFile(this, getResources().getString(StringIds.file_provider_authority), new File(filePath)));
         String resToShow;
 
         resToShow = getString(StringIds.share_message);
@@ -183,7 +183,6 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
                 NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(StringIds.share_first_package));
                 break;
             case 1:
-                // this target gets a content:// uri from the FileProvider instead of a file:// uri
                 shareFiles.clear();
                 shareFiles.add(FileProvider.getUriForFile(this, getResources().getString(StringIds.file_provider_authority), new File(filePath)));
                 NetworkUtils.shareViaProvider(this, resToShow, shareFiles, getString(StringIds.share_second_package));

@@ -47,7 +47,7 @@ public class MessageReceiver extends FirebaseMessagingService {
         // Because the request code is fixed, every message updates the same PendingIntent rather
         // than creating a new one.
         pendingIntent = PendingIntent.getActivity(this, 1, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int apilevel = Build.VERSION.SDK_INT;
 

@@ -88,7 +88,8 @@ public class GalleryActivityTest {
                 assertEquals(share.getString(share.getResources().getIdentifier(packages[i], "string", share.getPackageName())), sent.getPackage());
             }
             Uri image = sent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
-            assertEquals(i == 1 || i == 5 ? "content" : "file", image.getScheme());
+            assertEquals("content", image.getScheme());
+            assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             share.getContentResolver().openInputStream(image).close();
             assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(share.getPackageName()));
         }
