@@ -1058,10 +1058,10 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         Intent intent = getIntent();
         if (intent != null) {
             // Photos passed in at launch go through the same path as photos picked later under
-            // request 100.
+            // request 100, once the canvas is laid out and has the size they are placed against.
             selectedImages = intent.getStringArrayListExtra("selectedimages");
             if (selectedImages != null) {
-                loadSelectedImages();
+                canvasView.post(this::loadSelectedImages);
             }
         }
     }

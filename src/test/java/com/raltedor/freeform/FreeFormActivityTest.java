@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import com.raltedor.beforeaftercollages.AddText;
 import com.raltedor.beforeaftercollages.CollageItem;
@@ -30,10 +27,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -58,11 +53,7 @@ public class FreeFormActivityTest {
         ArrayList<String> photos = new ArrayList<>(Arrays.asList(
                 Pictures.photo(folder.getRoot(), "red.png", Color.RED).getAbsolutePath(),
                 Pictures.photo(folder.getRoot(), "blue.png", Color.BLUE).getAbsolutePath()));
-        // the photos decode once the screen is laid out, as on a device
-        Glide.with(RuntimeEnvironment.getApplication()).pauseRequests();
         activity = Robolectric.buildActivity(FreeFormActivity.class, new Intent().putExtra("selectedimages", photos)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Glide.with(RuntimeEnvironment.getApplication()).resumeRequests();
         canvas = activity.findViewById(ViewIds.freeFormView);
         Wait.until(() -> count(CollageBorderItem.class) == 2);
         assertEquals(canvas.getWidth() / 2, ((CollageBorderItem) canvas.getImages().get(0)).getCenterX(), 0.01);
@@ -132,6 +123,7 @@ public class FreeFormActivityTest {
         ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.label).performClick();
         Wait.until(() -> !canvas.isLayoutRequested());
         assertEquals(canvas.getWidth(), canvas.getHeight());
+        assertEquals(canvas.getHeight() / 2, ((CollageBorderItem) canvas.getImages().get(0)).getCenterY(), 1);
     }
 
     @Test
