@@ -34,6 +34,8 @@ public class NetworkUtils {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+        // the files are content:// uris that the receiving app is allowed to read
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
@@ -43,23 +45,18 @@ public class NetworkUtils {
     public static void shareToApp(Context context, String text, ArrayList<Uri> files, String packageName) {
         Intent intent = buildShareIntent(text, files);
         intent.setPackage(packageName);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 
     /**
-     * As shareToApp, for content:// uris that the receiving app is allowed to read.
+     * The same as shareToApp.
      */
     public static void shareViaProvider(Context context, String text, ArrayList<Uri> files, String packageName) {
-        Intent intent = buildShareIntent(text, files);
-        intent.setPackage(packageName);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(intent);
+        shareToApp(context, text, files, packageName);
     }
 
     public static void shareToAll(Context context, String text, ArrayList<Uri> files) {
         Intent intent = buildShareIntent(text, files);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, context.getString(StringIds.share_via)));
     }
 }

@@ -183,8 +183,6 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
                 NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(StringIds.share_first_package));
                 break;
             case 1:
-                shareFiles.clear();
-                shareFiles.add(FileProvider.getUriForFile(this, getResources().getString(StringIds.file_provider_authority), new File(filePath)));
                 NetworkUtils.shareViaProvider(this, resToShow, shareFiles, getString(StringIds.share_second_package));
                 break;
             case 2:
@@ -197,8 +195,6 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
                 NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(StringIds.share_fifth_package));
                 break;
             case 5:
-                shareFiles.clear();
-                shareFiles.add(FileProvider.getUriForFile(this, getResources().getString(StringIds.file_provider_authority), new File(filePath)));
                 NetworkUtils.shareToAll(this, resToShow, shareFiles);
                 break;
         }
