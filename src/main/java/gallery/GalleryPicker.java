@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import templates.ColorIds;
@@ -166,13 +166,13 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
      * from cursor positions. The check mark is restored from the selected paths, so reopening an
      * album keeps earlier picks marked.
      */
-    private void addPhoto(Cursor cursor, int columnIndex) {
+    private void addPhoto(Cursor cursor, int columnIndex, ArrayList photos) {
         File file = new File(cursor.getString(columnIndex));
         Photo photo = new Photo();
         if (file.length() != 0) {
             photo.setPath(cursor.getString(columnIndex));
             photo.setSelected(selectedAdapter.selected.contains(cursor.getString(columnIndex)));
-            albumPhotos.add(photo);
+            photos.add(photo);
         }
     }
 
@@ -218,18 +218,21 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
     }
 
     private void loadAlbums() {
-        // Each call gets its own executor, so loads do not queue behind one another.
-        Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        // Each call gets its own executor, so loads do not queue behind one another. Its thread
+        // ends with the load.
+        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         progressBar.setVisibility(View.VISIBLE);
         newSingleThreadExecutor.execute(() ->queryAlbums(handler));
+        newSingleThreadExecutor.shutdown();
     }
 
     private void loadAlbumPhotos(String bucketId) {
-        Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         progressBar.setVisibility(View.VISIBLE);
         newSingleThreadExecutor.execute(() -> queryPhotos(bucketId,handler));
+        newSingleThreadExecutor.shutdown();
 
     }
 
@@ -455,7 +458,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
     }
 
     /**
-     * Sorts case-insensitively by name. Either album null or either name empty yields -1.
+     * Sorts case-insensitively by name, albums without a name first. Either album null yields -1.
      */
     private static int compareAlbums(Album lhs, Album rhs) {
         if (lhs == null || rhs == null) {
@@ -464,7 +467,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         String lhsName = lhs.getName();
         String rhsName = rhs.getName();
         if (TextUtils.isEmpty(lhsName) || TextUtils.isEmpty(rhsName)) {
-            return -1;
+            return Boolean.compare(!TextUtils.isEmpty(lhsName), !TextUtils.isEmpty(rhsName));
         }
         return lhsName.compareToIgnoreCase(rhsName);
     }
@@ -516,6 +519,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
                 this.photos.add(album);
             }
         }
+        cursor.close();
         if (this.photos.size() > 0) {
             // The name sort comes after grouping, so newest-first order decides only the covers.
             Collections.sort(this.photos, (album1, album2) -> compareAlbums((Album) album1, (Album) album2));
@@ -550,16 +554,18 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         photoGrid.setLayoutManager(photoGridLayoutManager);
         photoGrid.setHasFixedSize(true);
         photoGrid.setAdapter(photoAdapter);
-        // An empty album hides the grid.
+        // An empty album hides the grid, and the next album shows it again.
         if (albumPhotos == null || albumPhotos.size() <= 0) {
             photoGrid.setVisibility(View.INVISIBLE);
+        } else {
+            photoGrid.setVisibility(View.VISIBLE);
         }
         progressBar.setVisibility(View.GONE);
     }
 
     /**
-     * Runs off the main thread and builds a new albumPhotos list. albumName receives a bucket id
-     * from loadAlbumPhotos.
+     * Runs off the main thread and builds a new list, which becomes albumPhotos on the main thread
+     * when the grid shows it. albumName receives a bucket id from loadAlbumPhotos.
      */
     private void queryPhotos(String albumName, Handler handler) {
         Uri mediaStoreUri;
@@ -573,13 +579,17 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
                 "bucket_id=?",
                 new String[]{albumName},
                 "datetaken DESC");
-        albumPhotos = new ArrayList();
+        ArrayList loaded = new ArrayList();
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            addPhoto(cursor, dataColumnIndex);
+            addPhoto(cursor, dataColumnIndex, loaded);
         }
-        handler.post(this::showPhotos);
+        cursor.close();
+        handler.post(() -> {
+            albumPhotos = loaded;
+            showPhotos();
+        });
     }
 
 

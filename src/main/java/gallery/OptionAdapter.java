@@ -76,6 +76,8 @@ public class OptionAdapter  extends RecyclerView.Adapter {
         // The background is picked per position, so slotIds needs an entry for every position, or
         // binding throws out of bounds.
         photoHolder.label.setBackgroundResource(ThemeTemplates.slotIds[position]);
+        // The selected option's label takes the highlight colour of its text colour list.
+        photoHolder.label.setSelected(selectedIndex == position);
     }
 
     @Override

@@ -20,6 +20,7 @@ public final class StringIds {
     public static final int navigation_drawer_open = R.string.navigation_drawer_open;
     public static final int no_internet = R.string.no_internet;
     public static final int no_network = R.string.no_network;
+    public static final int download_failed = R.string.download_failed;
     public static final int picturesFolder = R.string.picturesFolder;
     public static final int processingMessage = R.string.processingMessage;
     public static final int processingTitle = R.string.processingTitle;

@@ -114,6 +114,30 @@ public class GalleryPickerTest {
     }
 
     @Test
+    public void aPhotoTappedWhileAnEmptyAlbumLoadsIsTheShownOne() throws Exception {
+        photo("Holiday", "h1.png", 1000);
+        File shown = photo("Holiday", "h2.png", 2000);
+        File unusable = new File(new File(media, "Empty"), "e1.png");
+        unusable.getParentFile().mkdirs();
+        unusable.createNewFile();
+        CutomGallery activity = Robolectric.buildActivity(CutomGallery.class,
+                new Intent().putExtra("GALLERY_MODE", true)).setup().get();
+        RecyclerView grid = grid(activity, 2);
+        ListView albums = activity.findViewById(ViewIds.albums);
+        albums.performItemClick(albums.getChildAt(0), 0, 0);
+        Wait.forPost();
+        tap(grid, 0);
+        // the album without usable photos hides the grid, and the next album shows it again
+        Wait.until(() -> grid.getVisibility() == View.INVISIBLE);
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        grid(activity, 2);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        activity.findViewById(ViewIds.done).performClick();
+        assertEquals(Arrays.asList(shown.getAbsolutePath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("selectedimages"));
+    }
+
+    @Test
     public void removingAPhotoOfAnotherAlbumKeepsTheShownChecks() throws Exception {
         photo("Holiday", "h1.png", 1000);
         photo("Holiday", "h2.png", 2000);

@@ -137,7 +137,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       this.shadowColor = -16777216;
       this.shadowOffsetY = 0.0F;
       this.shadowOffsetX = 0.0F;
-      this.shadowRadius = 0.0F;
+      this.shadowRadius = 10.0F;
       this.fontCase = 2;
       // Twenty start and end color pairs. Row i is the gradient previewed by gradientIds[i].
       this.gradientPairs = new String[][]{{"#43cea2", "#185a9d"}, {"#ff512f", "#dd2476"}, {"#ee9ca7", "#ffdde1"}, {"#44A08D", "#093637"}, {"#65C7F7", "#0052D4"}, {"#F3904F", "#3B4371"}, {"#f4c4f3", "#fc67fa"}, {"#00c3ff", "#ffff1c"}, {"#a1ffce", "#faffd1"}, {"#fceabb", "#f8b500"}, {"#f79d00", "#64f38c"}, {"#cb2d3e", "#ef473a"}, {"#56ab2f", "#a8e063"}, {"#000428", "#004e92"}, {"#42275a", "#734b6d"}, {"#2c3e50", "#4ca1af"}, {"#ff4b1f", "#ff9068"}, {"#a80077", "#66ff00"}, {"#0099f7", "#f11712"}, {"#b24592", "#f15f79"}};
@@ -305,7 +305,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             float alpha = 1.0F - (float)(Math.round((float)bar.getProgress() / bar.getMax() * 10.0F) / 10.0);
             AddText.this.textAlpha = 255 - progress;
             AddText.previewText.setAlpha(alpha);
-            AddText.previewText.setBgAlpha(AddText.this.textAlpha + progress);
+            AddText.previewText.setBgAlpha(AddText.this.textAlpha);
             // The stroke follows the slider because its color is rebuilt from the stored
             // strokeColor with the new alpha.
             int color = Color.argb(AddText.this.textAlpha, Color.red(AddText.this.strokeColor), Color.green(AddText.this.strokeColor), Color.blue(AddText.this.strokeColor));
@@ -565,11 +565,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          }
       }
 
-      int width = maxX - minX;
-      int height = maxY - minY;
-      // If no pixel is found, minX stays at the width, the computed width is negative and the
-      // input comes back unchanged. The same happens for content one column or row thick: content
-      // only at x 4 gives a width of 0.
+      int width = maxX - minX + 1;
+      int height = maxY - minY + 1;
+      // If no pixel is found, minX stays at the width, the computed width is not positive and the
+      // input comes back unchanged. Content only at x 4 gives a width of 1.
       return width > 0 && height > 0 ? Bitmap.createBitmap(bitmap, minX, minY, width, height) : bitmap;
    }
 
@@ -864,14 +863,13 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + this.getString(StringIds.picturesFolder) + "/" + this.getString(StringIds.textFolder) + "/");
       folder.mkdirs();
       this.createNoMediaFile(folder.getPath() + File.separator);
-      String fileName = "Text_" + System.currentTimeMillis() + ".jpg";
+      String fileName = "Text_" + System.currentTimeMillis() + ".png";
       File file = new File(folder, fileName);
       if (file.exists()) {
          file.delete();
       }
 
-      try {
-         FileOutputStream stream = new FileOutputStream(file);
+      try (FileOutputStream stream = new FileOutputStream(file)) {
          trimmed.compress(Bitmap.CompressFormat.PNG, 90, stream);
          stream.flush();
          stream.close();
@@ -1246,10 +1244,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          // The preview itself becomes copiedText, which edit mode reads on the next launch.
          copiedText = previewText;
          Intent result = new Intent();
-         // Returns RESULT_OK (-1) with the value of savedImagePath, which is null if no save has
-         // succeeded yet.
+         // Returns RESULT_OK (-1) with the value of savedImagePath, or RESULT_CANCELED (0) when no
+         // save has succeeded.
          result.putExtra("textimgurl", this.savedImagePath);
-         this.setResult(-1, result);
+         this.setResult(this.savedImagePath != null ? -1 : 0, result);
          this.hideKeyboard();
          this.finish();
       }

@@ -159,11 +159,11 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                 }
             }
         }
-        // If every pixel is white, minX stays at the width and maxX at 0, so width is negative and
-        // the original is returned. A single non-white column or row also returns the original.
-        // For example, non-white pixels spanning x 10 to 50 give width 40.
-        int width = maxX - minX;
-        int height = maxY - minY;
+        // If every pixel is white, minX stays at the width and maxX at 0, so width is not positive
+        // and the original is returned. For example, non-white pixels spanning x 10 to 50 give
+        // width 41.
+        int width = maxX - minX + 1;
+        int height = maxY - minY + 1;
         if (width <= 0 || height <= 0) return original;
         return Bitmap.createBitmap(original, minX, minY, width, height);
     }
@@ -513,8 +513,8 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         result.set(
                 screenRect.left * sx + hr,
                 screenRect.top * sy + vr,
-                screenRect.right * sx + collageView.frameBounds.right,
-                screenRect.bottom * sy + collageView.frameBounds.bottom
+                screenRect.right * sx + hr,
+                screenRect.bottom * sy + vr
         );
         return result;
     }
@@ -965,8 +965,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             // opens.
             if (!bitmap.isRecycled()) {
                 bitmap = trimBitmap(bitmap);
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     Bitmap tempBitmap = Bitmap.createBitmap(bitmap);
                     try {
                         // PNG is lossless, so the quality argument has no effect.
@@ -974,7 +973,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                         fos.flush();
                         fos.flush();
                         fos.close();
-                        MediaScannerConnection.scanFile(CollageActivity.this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
+                        MediaScannerConnection.scanFile(CollageActivity.this, new String[]{file.getPath()}, new String[]{"image/png"}, null);
                         Intent intent = new Intent(CollageActivity.this, ShareSave.class);
                         intent.putExtra(getString(StringIds.image_path_key), file.getAbsolutePath());
                         startActivity(intent);
@@ -983,9 +982,11 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                         runOnUiThread(() -> Toast.makeText(CollageActivity.this, file.getAbsolutePath(), Toast.LENGTH_LONG).show());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(CollageActivity.this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(CollageActivity.this, e.getMessage(), Toast.LENGTH_LONG).show());
                 }
                 return null;
             }

@@ -120,7 +120,7 @@ public class CollageItem {
         float cx = (right + left) / 2;
         float cy = (bottom + top) / 2;
         if(bitmap == null){
-               canvas.setBitmap(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+               canvas.restore();
         }else {
             Rect r = new Rect((int) left, (int) top, (int) right, (int) bottom);
 
@@ -313,8 +313,12 @@ public class CollageItem {
         color = c;
     }
 
+    /**
+     * Clipping keeps the layer inside the canvas it was made for.
+     */
     public void setClipEnabled(boolean b){
         clipEnabled=b;
+        clipRect = new RectF(0, 0, canvasWidth, canvasHeight);
     }
     public void setRotateIcon(Bitmap b) {
         rotateIcon = b;

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.google.android.gms.ads.AdRequest;
@@ -100,8 +100,9 @@ public class GalleryActivity extends Activity {
     @SuppressWarnings("deprecation")
     private void scanImages(Handler handler) {
         // A fresh list is built on each scan, so repeated onResume calls do not duplicate items.
-        // showGallery reads it only after the post below.
-        mImageArray = new ArrayList<ImageItem>();
+        // It replaces mImageArray on the main thread, in the post below, so a tap meanwhile still
+        // reads the list the grid shows.
+        ArrayList<ImageItem> images = new ArrayList<ImageItem>();
         File appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(StringIds.app_name) + "/" + getString(StringIds.saved_folder) + "/");
         File targetDirector = new File(appFolder.getAbsolutePath());
         if (targetDirector.exists()) {
@@ -116,8 +117,7 @@ public class GalleryActivity extends Activity {
                 Bitmap bitmap = null;
 
                 // Any decode error is swallowed; the bitmap stays null and the file is skipped.
-                try {
-                    InputStream d = getContentResolver().openInputStream(Uri.fromFile(files[i]));
+                try (InputStream d = getContentResolver().openInputStream(Uri.fromFile(files[i]))) {
                     bitmap = BitmapFactory.decodeStream(d, null, options);
                 } catch (Exception e) {
                 }
@@ -132,25 +132,30 @@ public class GalleryActivity extends Activity {
                     } catch (NumberFormatException nfe) {
                         System.out.println("NumberFormat Exception: invalid input string");
                     }
-                    mImageArray.add(new ImageItem(bitmap, date, files[i].getAbsolutePath()));
+                    images.add(new ImageItem(bitmap, date, files[i].getAbsolutePath()));
                 }
             }
         }
 
         // Views may only be touched on the main thread, and this handler is bound to the main
         // looper.
-        handler.post(() -> showGallery());
+        handler.post(() -> {
+            mImageArray = images;
+            showGallery();
+        });
     }
 
     private void startLoading() {
-        // Each call creates a new single-thread executor, one per onResume.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // Each call creates a new single-thread executor, one per onResume, whose thread ends with
+        // its scan.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
         Handler handler = new Handler(Looper.getMainLooper());
 
         progressBar.setVisibility(View.VISIBLE);
 
         executor.execute(() -> scanImages(handler));
+        executor.shutdown();
     }
 
     @Override

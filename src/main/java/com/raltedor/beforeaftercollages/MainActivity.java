@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             launchSelectedActivity();
         } else {
             // No rationale to show: offer the app settings instead
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 showPermissionDialog();
             }
         }

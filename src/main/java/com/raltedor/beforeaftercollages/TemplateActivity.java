@@ -57,7 +57,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
      */
     private Boolean loaded;
     /**
-     * Created only when the category loader reports true.
+     * Created when the category loader reports, whatever its result.
      */
     private StickerLoader frameServer;
     private CategoryAdapter categoryAdapter;
@@ -190,12 +190,12 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
 
             @Override
             public void onError() {
-
+                TemplateActivity.this.onError();
             }
 
             @Override
             public void onNoNetwork() {
-
+                TemplateActivity.this.onNoNetwork();
             }
 
         }, id, "frames", url);
@@ -205,9 +205,9 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
      * Called by CategoryLoader. Categories are requested whatever the result.
      */
     private void onLoadResult(Boolean loaded) {
+        frameServer = new StickerLoader();
         if (loaded) {
             this.loaded = loaded;
-            frameServer = new StickerLoader();
         } else {
             this.loaded = Boolean.valueOf(false);
         }
@@ -268,11 +268,13 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
 
     @Override
     public void onError() {
-
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, getString(StringIds.download_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNoNetwork() {
+        progressBar.setVisibility(View.GONE);
         Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
     }
 

@@ -32,6 +32,10 @@ public class MessageReceiver extends FirebaseMessagingService {
     }
 
     private void showNotification(RemoteMessage remoteMessage) {
+        // A message that carries only data has no notification part to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         // Together these flags reuse a MainActivity already on top instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

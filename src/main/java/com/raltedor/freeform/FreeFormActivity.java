@@ -131,7 +131,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
      * replaces it.
      */
     private CollageItem editingItem;
-    private String currentRatio = "full";
+    private String currentRatio = "Full";
 
     private Point screenSize;
     private String selectedImagePath;
@@ -212,11 +212,10 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             }
         }
         // The bounds are pixel positions, so content spanning x = 10 to x = 90 gives a width of
-        // 80. When no pixel differs from white, minX stays at width and rightX at 0, so the width
-        // is negative and the bitmap is returned uncropped. Content one row or one column thick is
-        // also left uncropped.
-        int newWidth = rightX - minX;
-        int newHeight = topY - minY;
+        // 81. When no pixel differs from white, minX stays at width and rightX at 0, so the width
+        // is not positive and the bitmap is returned uncropped.
+        int newWidth = rightX - minX + 1;
+        int newHeight = topY - minY + 1;
         if (newWidth > 0 && newHeight > 0) {
             bitmap = Bitmap.createBitmap(bitmap, minX, minY, newWidth, newHeight);
         }
@@ -360,6 +359,8 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     if (bitmap != null) {
                         FreeFormActivity.this.textureLoaded = true;
                         FreeFormActivity.this.sourceBitmap = bitmap;
+                        // The plain color is cleared so that the picked photo is what shows.
+                        FreeFormActivity.this.canvasView.setColor(0);
                         FreeFormActivity.this.canvasView.setTexture(bitmap);
                         FreeFormActivity.this.canvasView.invalidate();
                     }
@@ -390,11 +391,11 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         stickerAdapter = new OptionAdapter(this, ThemeTemplates.scaleOptions(), ThemeTemplates.ratioNames(), this);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setOrientation(0);
-        lm.scrollToPosition(Prefs.getInt(this, "BG"));
+        lm.scrollToPosition(ThemeTemplates.ratioNames().indexOf(currentRatio));
         stickerList.setLayoutManager(lm);
         stickerList.setHasFixedSize(true);
         stickerList.setAdapter(stickerAdapter);
-        stickerAdapter.select(Prefs.getInt(this, "BG"));
+        stickerAdapter.select(ThemeTemplates.ratioNames().indexOf(currentRatio));
     }
 
     private void setupBgColorList() {
@@ -497,6 +498,10 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(bitmap2);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return bitmap2;
     }
 
@@ -514,9 +519,8 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         // the gradient list shows from gradientColorIds.
         int color1 = Color.parseColor(gradientPairs[pairIndex][0]);
         int color2 = Color.parseColor(gradientPairs[pairIndex][1]);
-        // The gradient runs vertically from y = 0 to y = canvas width and is clamped. On a 1080 x
-        // 1600 canvas, rows below y = 1080 are filled with the second color.
-        LinearGradient linearGradient = new LinearGradient(0.0F, 0.0F, 0.0F, (float) canvasView.getWidth(), color1, color2, Shader.TileMode.CLAMP);
+        // The gradient runs vertically from y = 0 to y = canvas height.
+        LinearGradient linearGradient = new LinearGradient(0.0F, 0.0F, 0.0F, (float) canvasView.getHeight(), color1, color2, Shader.TileMode.CLAMP);
         Paint paint = new Paint();
         paint.setDither(true);
         paint.setShader(linearGradient);
@@ -898,6 +902,10 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             // first selected photo, loaded at canvas size. Either way the blurred result replaces
             // the background texture.
             if (!textureLoaded) {
+                // Without a picked background or a photo there is nothing to blur.
+                if (selectedImages == null || selectedImages.isEmpty()) {
+                    return;
+                }
                 Glide.with(this).asBitmap().load("file:///" + ((String) selectedImages.get(0))).apply((new RequestOptions()).override(canvasView.getWidth(), canvasView.getHeight())).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
@@ -1062,6 +1070,8 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             selectedImages = intent.getStringArrayListExtra("selectedimages");
             if (selectedImages != null) {
                 canvasView.post(this::loadSelectedImages);
+            } else {
+                loadingBar.setVisibility(View.GONE);
             }
         }
     }
@@ -1091,8 +1101,8 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onOptionSelected(Float ratio,String newRatio) {
         // Compared case-insensitively against the last applied name, so choosing the current ratio
-        // again does nothing. That includes "full" on first use, since currentRatio starts as
-        // "full".
+        // again does nothing. That includes "Full" on first use, since currentRatio starts as
+        // "Full".
         if (!newRatio.equalsIgnoreCase(currentRatio)) {
             currentRatio = newRatio;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) canvasView.getLayoutParams();
@@ -1222,24 +1232,25 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 return null;
             }
             bitmap = FreeFormActivity.this.cropToContent(bitmap);
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
                 Bitmap bitmap2 = Bitmap.createBitmap(bitmap);
                 try {
                     // PNG is lossless, so the quality of 100 has no effect.
                     bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    MediaScannerConnection.scanFile(FreeFormActivity.this, new String[]{outputFile.getPath()}, new String[]{"image/jpeg"}, null);
+                    MediaScannerConnection.scanFile(FreeFormActivity.this, new String[]{outputFile.getPath()}, new String[]{"image/png"}, null);
                     Intent intent = new Intent(FreeFormActivity.this, ShareSave.class);
                     intent.putExtra(FreeFormActivity.this.getString(StringIds.image_path_key), outputFile.getAbsolutePath());
                     FreeFormActivity.this.startActivity(intent);
                     runOnUiThread(() -> Toast.makeText(FreeFormActivity.this, outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(FreeFormActivity.this, e.getMessage(), Toast.LENGTH_LONG).show());
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(FreeFormActivity.this, e2.getMessage(), Toast.LENGTH_LONG).show());
             }
             return null;
         }

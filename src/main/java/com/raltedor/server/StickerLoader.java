@@ -4,9 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -18,8 +21,15 @@ import data.FrameItem;
 
 public class StickerLoader {
 
+    /**
+     * Keeps the listener, category and key of its own load, so a later load on the same loader
+     * does not take its result.
+     */
     public class DownloadTask extends AsyncTask<String, Integer, String> {
         private Context context;
+        private LoadListener listener;
+        private String category;
+        private String itemsKey;
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
@@ -28,7 +38,7 @@ public class StickerLoader {
 
         public DownloadTask(Context context, LoadListener listener) {
             this.context = context;
-            StickerLoader.this.listener = listener;
+            this.listener = listener;
         }
 
         private boolean isNetworkAvailable() {
@@ -52,27 +62,30 @@ public class StickerLoader {
                     URL url = new URL(sUrl[0]);
                     URLConnection connection = url.openConnection();
                     connection.connect();
-                    BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    while ((count = input.read(data)) != -1) {
-                        // Gives up once 1 MB has been read
-                        if (total >= 1048576) {
-                            return "";
+                    try (BufferedInputStream input = new BufferedInputStream(connection.getInputStream(), 8192)) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        // the bytes are decoded once at the end, so no character is split
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        while ((count = input.read(data)) != -1) {
+                            // Gives up once 1 MB has been read
+                            if (total >= 1048576) {
+                                return "";
+                            }
+                            total += (long) count;
+                            bytes.write(data, 0, count);
                         }
-                        total += (long) count;
-                        stringBuilder.append(new String(data, 0, count));
+                        input.close();
+                        return bytes.toString();
                     }
-                    input.close();
-                    return stringBuilder.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onError();
+                    // listeners show messages and close screens, so they hear on the main thread
+                    new Handler(Looper.getMainLooper()).post(listener::onError);
                     return null;
                 }
             } else {
-                listener.onNoNetwork();
+                new Handler(Looper.getMainLooper()).post(listener::onNoNetwork);
                 return null;
             }
         }
@@ -84,7 +97,9 @@ public class StickerLoader {
 
         protected void handleResult(String result) {
             StickerLoader stickerLoader = StickerLoader.this;
-            stickerLoader.deliverResult(context, stickerLoader.listener, result);
+            stickerLoader.category = category;
+            stickerLoader.itemsKey = itemsKey;
+            stickerLoader.deliverResult(context, listener, result);
             super.onPostExecute(result);
         }
 
@@ -95,7 +110,8 @@ public class StickerLoader {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            category = StickerLoader.this.category;
+            itemsKey = StickerLoader.this.itemsKey;
         }
 
     }
@@ -173,18 +189,23 @@ public class StickerLoader {
         task.execute(url);
     }
 
-    // The "Index" category holds the category list, any other one holds items
+    // The "Index" category holds the category list, any other one holds items. A list that
+    // can't be read is an error; a null result was already reported by the download.
     public void deliverResult(Context context, LoadListener listener, String result) {
         this.listener = listener;
         if (category.equalsIgnoreCase("Index")) {
             ArrayList<StickerCategory> themes = parseCategories(result);
             if (themes != null && themes.size() > 0) {
                 this.listener.onCategoriesLoaded(themes);
+            } else if (result != null) {
+                this.listener.onError();
             }
         } else {
             ArrayList<FrameItem> items = parseItems(result);
             if (items != null && items.size() > 0) {
                 this.listener.onItemsLoaded(category,items);
+            } else if (result != null) {
+                this.listener.onError();
             }
         }
     }

@@ -159,7 +159,9 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
     }
 
     @Override
-    public void onError() {}
+    public void onError() {
+        finish();
+    }
 
     public void onBackPress(View view) {
         finish();

@@ -65,6 +65,8 @@ public class AddTextTest {
         activity.findViewById(ViewIds.shadowTab).performClick();
         tapSwatch(activity, ViewIds.shadowColorList, 6);
         ((SeekBar) activity.findViewById(ViewIds.shadowDxSeekBar)).setProgress(3);
+        // the colour and offset keep the radius the slider shows
+        assertEquals(10, AddText.previewText.getShadowRadius(), 0);
 
         activity.saveArt(null);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,6 +55,20 @@ public class GalleryActivityTest {
     private static void confirmDelete() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
+    }
+
+    @Test
+    public void aTapDuringARescanOpensTheCollageShown() throws Exception {
+        File shown = saved(1700000000000L, Color.RED);
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GridView grid = controller.get().findViewById(ViewIds.gallery_grid);
+        Wait.until(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        saved(1700000999000L, Color.BLUE);
+        controller.pause().resume();
+        Wait.forPost();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(shown.getAbsolutePath(), shadowOf(controller.get()).getNextStartedActivity()
+                .getStringExtra(controller.get().getString(StringIds.image_path_key)));
     }
 
     @Test

@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltedor.server.CustomFrames;
+import com.raltedor.server.StickerCategory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -89,6 +93,20 @@ public class TemplateActivityTest {
                 new Intent().putExtra("isbeforeafter", false)).setup().get();
         loadedList(templates.findViewById(ViewIds.category_list), 2);
         framePage(templates.findViewById(ViewIds.frame_pager), "/collagemaker/frames/love/love1.png");
+    }
+
+    @Test
+    public void aCategoryWhoseFramesFailToDownloadSaysSo() {
+        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class,
+                new Intent().putExtra("isbeforeafter", true)).setup().get();
+        RecyclerView categories = loadedList(activity.findViewById(ViewIds.category_list), 2);
+        ((StickerCategory) ThemeTemplates.filters.get(1)).setUrl("missing.txt");
+        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.category_icon).performClick();
+        Wait.until(() -> activity.getString(StringIds.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ViewGroup root = activity.findViewById(ViewIds.template_root);
+        View spinner = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(spinner instanceof ProgressBar);
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 
     @Test

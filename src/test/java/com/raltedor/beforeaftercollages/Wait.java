@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,5 +29,18 @@ public final class Wait {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Holds the main looper until a background thread posts to it (two seconds at most), so a tap
+     * can come while the background work is done but not yet shown.
+     */
+    public static void forPost() throws InterruptedException {
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int queued = queue.internalGetSize();
+        long end = System.currentTimeMillis() + 2000;
+        while (queue.internalGetSize() == queued && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
     }
 }

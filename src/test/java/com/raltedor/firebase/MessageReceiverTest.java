@@ -25,6 +25,8 @@ public class MessageReceiverTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         receiver.onMessageReceived(new RemoteMessage("Spring frames", "Ten new frames are here"));
         receiver.onMessageReceived(new RemoteMessage("Summer frames", "Fresh stickers too"));
+        // a data-only message leaves the notification shown
+        receiver.onMessageReceived(new RemoteMessage());
 
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getNotification(0);

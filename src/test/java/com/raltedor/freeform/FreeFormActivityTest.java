@@ -1,6 +1,8 @@
 package com.raltedor.freeform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -122,6 +127,8 @@ public class FreeFormActivityTest {
         Wait.until(() -> ratios.findViewHolderForAdapterPosition(1) != null);
         ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.label).performClick();
         Wait.until(() -> !canvas.isLayoutRequested());
+        assertTrue(ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.label).isSelected());
+        assertFalse(ratios.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.label).isSelected());
         assertEquals(canvas.getWidth(), canvas.getHeight());
         assertEquals(canvas.getHeight() / 2, ((CollageBorderItem) canvas.getImages().get(0)).getCenterY(), 1);
     }
@@ -136,6 +143,36 @@ public class FreeFormActivityTest {
         activity.findViewById(ViewIds.addImageButton).performClick();
         assertEquals(activity.getString(StringIds.maxImagesMessage), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPickedBackgroundPhotoReplacesTheChosenColor() throws Exception {
+        activity.findViewById(ViewIds.backgroundButton).performClick();
+        activity.findViewById(ViewIds.colorTabText).performClick();
+        tapListItem(ViewIds.colorRecycler, 1);
+        activity.findViewById(ViewIds.pickBackgroundButton).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("selectedimages", Pictures.photo(folder.getRoot(), "green.png", Color.GREEN).getAbsolutePath()));
+        Wait.until(() -> Pictures.screen(canvas).getPixel(2, 2) == Color.GREEN);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysWhy() throws Exception {
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Before After Collage");
+        album.mkdirs();
+        // a file stands where the folder of saved collages should be
+        new File(album, "Saved").createNewFile();
+        activity.findViewById(ViewIds.saveButton).performClick();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Saved"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutPhotosBlurHasNothingToBlur() {
+        FreeFormActivity empty = Robolectric.buildActivity(FreeFormActivity.class).setup().get();
+        empty.findViewById(ViewIds.blurButton).performClick();
+        assertEquals(View.VISIBLE, empty.findViewById(ViewIds.toolScrollView).getVisibility());
     }
 
     /**

@@ -48,8 +48,11 @@ public class StickerLoaderTest {
 
 
 
+    // one loader serves all of a screen's loads, and a load may start before the last has ended
+    private final StickerLoader loader = new StickerLoader();
+
     private void load(String category, String key, String url) {
-        new StickerLoader().load(RuntimeEnvironment.getApplication(), recorder, category, key, url);
+        loader.load(RuntimeEnvironment.getApplication(), recorder, category, key, url);
     }
 
     @Test
@@ -62,13 +65,13 @@ public class StickerLoaderTest {
     }
 
     @Test
-    public void listsWithoutBaseOrUnderAnotherKeyDeliverNothing() {
+    public void listsWithoutBaseOrUnderAnotherKeyOrNotFoundAreErrors() {
         assertTrue(StickerLoader.parseCategories("{\"categories\":[{\"name\":\"A\"}]}").isEmpty());
         assertTrue(StickerLoader.parseCategories("not json").isEmpty());
-        // tasks run one after another, so once the second list arrives the first has been read
         load("Hearts", "frames", "http://cdn.example/applash/stickersapp/hearts.txt");
         load("Stars", "stickers", "http://cdn.example/applash/stickersapp/stars.txt");
-        Wait.until(() -> !calls.isEmpty());
-        assertEquals(List.of("Stars http://cdn.example/applash/stickersapp/stars/stars3.png"), calls);
+        load("Moons", "stickers", "http://cdn.example/applash/stickersapp/moons.txt");
+        Wait.until(() -> calls.size() == 3);
+        assertEquals(List.of("error", "Stars http://cdn.example/applash/stickersapp/stars/stars3.png", "error"), calls);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging, which is not served here: a message with a notification
-// part (title and body), built by whoever delivers it.
+// part (title and body), or a data-only message without one, built by whoever delivers it.
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
@@ -25,6 +25,13 @@ public class RemoteMessage {
 
     public RemoteMessage(String title, String body) {
         this.notification = new Notification(title, body);
+    }
+
+    /**
+     * A data-only message.
+     */
+    public RemoteMessage() {
+        this.notification = null;
     }
 
     public Notification getNotification() {
