@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.raltedor.cutomgallery.CutomGallery;
+import com.raltedor.beforeaftercollages.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,10 +37,7 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import templates.ColorIds;
-import templates.LayoutIds;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 import data.Album;
 import data.Photo;
@@ -93,18 +91,18 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         this.context = context;
         this.multiSelect = multiSelect;
 
-        albumList = container.findViewById(ViewIds.albums);
+        albumList = container.findViewById(R.id.albums);
 
-        RelativeLayout yy = this.container.findViewById(ViewIds.main_layout);
+        RelativeLayout yy = this.container.findViewById(R.id.main_layout);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The spinner is added in code, centred at 100x100 pixels. Each load shows it, and
         // showAlbums or showPhotos hides it.
         yy.addView(progressBar, params);
-        selectedList =  this.container.findViewById(ViewIds.selected_list);
-        photoGrid =  this.container.findViewById(ViewIds.photos_grid);
-        doneButton =  this.container.findViewById(ViewIds.done);
+        selectedList =  this.container.findViewById(R.id.selected_list);
+        photoGrid =  this.container.findViewById(R.id.photos_grid);
+        doneButton =  this.container.findViewById(R.id.done);
         // Results are posted back to the main looper, so the adapters they create exist only after
         // that post runs.
         loadAlbums();
@@ -332,7 +330,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
 
         @Override
         public SelectedAdapter.SelectedHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
-            return new SelectedAdapter.SelectedHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_selected, parent, false));
+            return new SelectedAdapter.SelectedHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected, parent, false));
         }
 
         @Override
@@ -401,7 +399,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
 
             public SelectedHolder(View itemView) {
                 super(itemView);
-                thumbnail = itemView.findViewById(ViewIds.square_view);
+                thumbnail = itemView.findViewById(R.id.square_view);
             }
         }
     }
@@ -442,12 +440,12 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
             if (view == null) {
                 // A freshly inflated row turns the flag back on, so a new row always loads its
                 // cover. A recycled row keeps its old image while the flag is off.
-                view = this.inflater.inflate(LayoutIds.items_album, null);
+                view = this.inflater.inflate(R.layout.items_album, null);
                 loadThumbnails = true;
             }
-            ImageView photo = view.findViewById(ViewIds.albumPic);
-            TextView text = view.findViewById(ViewIds.txtName);
-            view.setBackgroundColor(((Album) this.albums.get(position)).isSelected() ? this.context.getResources().getColor(ColorIds.silver) : Color.WHITE);
+            ImageView photo = view.findViewById(R.id.albumPic);
+            TextView text = view.findViewById(R.id.txtName);
+            view.setBackgroundColor(((Album) this.albums.get(position)).isSelected() ? this.context.getResources().getColor(R.color.silver) : Color.WHITE);
 
             if (loadThumbnails) {
                 Glide.with(this.context).load("file://" + ((Album) this.albums.get(position)).getCoverPath()).into(photo);

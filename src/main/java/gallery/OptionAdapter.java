@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import templates.LayoutIds;
+import com.raltedor.beforeaftercollages.R;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 /**
  * List of labelled float options. Labels and values are read by the same index, so labels needs an
@@ -82,7 +81,7 @@ public class OptionAdapter  extends RecyclerView.Adapter {
 
     @Override
     public OptionAdapter.OptionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OptionAdapter.OptionHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.option, parent, false));
+        return new OptionAdapter.OptionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.option, parent, false));
     }
 
     public static class OptionHolder extends RecyclerView.ViewHolder {
@@ -90,7 +89,7 @@ public class OptionAdapter  extends RecyclerView.Adapter {
 
         public OptionHolder(View itemView) {
             super(itemView);
-            this.label = itemView.findViewById(ViewIds.label);
+            this.label = itemView.findViewById(R.id.label);
         }
     }
 

@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import templates.LayoutIds;
-import templates.ViewIds;
+import com.raltedor.beforeaftercollages.R;
 
 import data.Photo;
 
@@ -74,7 +73,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
     @Override
     public PhotoAdapter.PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PhotoAdapter.PhotoHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_photo, parent, false));
+        return new PhotoAdapter.PhotoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false));
     }
 
     public static class PhotoHolder extends RecyclerView.ViewHolder {
@@ -83,8 +82,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         public PhotoHolder(View itemView) {
             super(itemView);
-            this.thumb = itemView.findViewById(ViewIds.photoPick);
-            this.checkMark = itemView.findViewById(ViewIds.checkMark);
+            this.thumb = itemView.findViewById(R.id.photoPick);
+            this.checkMark = itemView.findViewById(R.id.checkMark);
         }
     }
 }

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltedor.beforeaftercollages.ColorAdapter;
-
-import templates.LayoutIds;
+import com.raltedor.beforeaftercollages.R;
 
 /**
  * Row of background textures (ThemeTemplates.themeIds). A tap reports the position, not the
@@ -38,7 +37,7 @@ public class TextureAdapter extends RecyclerView.Adapter {
 
     @Override
     public ColorAdapter.SwatchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorAdapter.SwatchHolder(LayoutInflater.from(context).inflate(LayoutIds.colorItem, parent, false));
+        return new ColorAdapter.SwatchHolder(LayoutInflater.from(context).inflate(R.layout.color_item, parent, false));
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltedor.beforeaftercollages.R;
+
 import java.util.ArrayList;
 
 /**
@@ -27,8 +29,8 @@ public class ImageAdapter extends ArrayAdapter<ImageItem> {
             view = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
         }
         ImageItem item = getItem(position);
-        ((ImageView) view.findViewById(ViewIds.gallery_image)).setImageBitmap(item.getImage());
-        ((TextView) view.findViewById(ViewIds.gallery_date)).setText(item.getDate());
+        ((ImageView) view.findViewById(R.id.gallery_image)).setImageBitmap(item.getImage());
+        ((TextView) view.findViewById(R.id.gallery_date)).setText(item.getDate());
         return view;
     }
 }

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.raltedor.beforeaftercollages.R;
+
 import java.util.ArrayList;
 
 /**
@@ -57,6 +59,6 @@ public class NetworkUtils {
 
     public static void shareToAll(Context context, String text, ArrayList<Uri> files) {
         Intent intent = buildShareIntent(text, files);
-        context.startActivity(Intent.createChooser(intent, context.getString(StringIds.share_via)));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_via)));
     }
 }

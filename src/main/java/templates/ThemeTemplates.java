@@ -1,5 +1,7 @@
 package templates;
 
+import com.raltedor.beforeaftercollages.R;
+
 import java.util.ArrayList;
 
 /**
@@ -25,21 +27,21 @@ public abstract class ThemeTemplates {
      * separate literals, so adding or removing an icon here means updating maxCount by hand.
      */
     public static final int themeIds[] = {
-            DrawableIds.themeIcon1,
-            DrawableIds.themeIcon2,
-            DrawableIds.themeIcon3,
-            DrawableIds.themeIcon4,
-            DrawableIds.themeIcon5,
-            DrawableIds.themeIcon6,
-            DrawableIds.themeIcon7,
-            DrawableIds.themeIcon8,
-            DrawableIds.themeIcon9,
-            DrawableIds.themeIcon10,
-            DrawableIds.themeIcon11,
-            DrawableIds.themeIcon12,
-            DrawableIds.themeIcon13,
-            DrawableIds.themeIcon14,
-            DrawableIds.themeIcon15,
+            R.drawable.theme_icon1,
+            R.drawable.theme_icon2,
+            R.drawable.theme_icon3,
+            R.drawable.theme_icon4,
+            R.drawable.theme_icon5,
+            R.drawable.theme_icon6,
+            R.drawable.theme_icon7,
+            R.drawable.theme_icon8,
+            R.drawable.theme_icon9,
+            R.drawable.theme_icon10,
+            R.drawable.theme_icon11,
+            R.drawable.theme_icon12,
+            R.drawable.theme_icon13,
+            R.drawable.theme_icon14,
+            R.drawable.theme_icon15,
     };
 
     /**
@@ -48,18 +50,18 @@ public abstract class ThemeTemplates {
      * becomes its index.
      */
     public static final int slotIds[] = {
-            DrawableIds.firstSlotIcon,
-            DrawableIds.secondSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
-            DrawableIds.defaultSlotIcon,
+            R.drawable.first_slot_icon,
+            R.drawable.second_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
+            R.drawable.default_slot_icon,
     };
 
     /**

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltedor.beforeaftercollages.Wait;
 import com.raltedor.cutomgallery.CutomGallery;
+import com.raltedor.beforeaftercollages.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 
 import helpers.Prefs;
 import host.MediaStoreProvider;
-import templates.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickerTest {
@@ -55,14 +55,14 @@ public class GalleryPickerTest {
     }
 
     private RecyclerView grid(CutomGallery activity, int count) {
-        RecyclerView grid = activity.findViewById(ViewIds.photos_grid);
+        RecyclerView grid = activity.findViewById(R.id.photos_grid);
         Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count
                 && grid.findViewHolderForAdapterPosition(count - 1) != null);
         return grid;
     }
 
     private static void tap(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.photoPick).performClick();
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.photoPick).performClick();
     }
 
     @Test
@@ -74,7 +74,7 @@ public class GalleryPickerTest {
         File newer = photo("Camera", "c2.png", 5000);
         CutomGallery activity = Robolectric.buildActivity(CutomGallery.class,
                 new Intent().putExtra("GALLERY_MODE", false)).setup().get();
-        ListView albums = activity.findViewById(ViewIds.albums);
+        ListView albums = activity.findViewById(R.id.albums);
         RecyclerView grid = grid(activity, 2);
         assertEquals("Camera", ((data.Album) albums.getAdapter().getItem(0)).getName());
         assertEquals("Holiday", ((data.Album) albums.getAdapter().getItem(1)).getName());
@@ -95,7 +95,7 @@ public class GalleryPickerTest {
                 new Intent().putExtra("GALLERY_MODE", true)).setup().get();
         // Holiday is the fullest album, so it opens first
         RecyclerView grid = grid(activity, 3);
-        activity.findViewById(ViewIds.done).performClick();
+        activity.findViewById(R.id.done).performClick();
         assertEquals("Select atleast 1 photos.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
@@ -107,7 +107,7 @@ public class GalleryPickerTest {
         assertEquals("Maximum 15 photos allowed", ShadowToast.getTextOfLatestToast());
         tap(grid, 0);
         tap(grid, 1);
-        activity.findViewById(ViewIds.done).performClick();
+        activity.findViewById(R.id.done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("selectedimages"));
@@ -123,7 +123,7 @@ public class GalleryPickerTest {
         CutomGallery activity = Robolectric.buildActivity(CutomGallery.class,
                 new Intent().putExtra("GALLERY_MODE", true)).setup().get();
         RecyclerView grid = grid(activity, 2);
-        ListView albums = activity.findViewById(ViewIds.albums);
+        ListView albums = activity.findViewById(R.id.albums);
         albums.performItemClick(albums.getChildAt(0), 0, 0);
         Wait.forPost();
         tap(grid, 0);
@@ -132,7 +132,7 @@ public class GalleryPickerTest {
         albums.performItemClick(albums.getChildAt(1), 1, 1);
         grid(activity, 2);
         assertEquals(View.VISIBLE, grid.getVisibility());
-        activity.findViewById(ViewIds.done).performClick();
+        activity.findViewById(R.id.done).performClick();
         assertEquals(Arrays.asList(shown.getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("selectedimages"));
     }
@@ -145,16 +145,16 @@ public class GalleryPickerTest {
         CutomGallery activity = Robolectric.buildActivity(CutomGallery.class,
                 new Intent().putExtra("GALLERY_MODE", true)).setup().get();
         tap(grid(activity, 2), 0);
-        ListView albums = activity.findViewById(ViewIds.albums);
+        ListView albums = activity.findViewById(R.id.albums);
         albums.performItemClick(albums.getChildAt(1), 1, 1);
         RecyclerView grid = grid(activity, 1);
         tap(grid, 0);
-        RecyclerView strip = activity.findViewById(ViewIds.selected_list);
+        RecyclerView strip = activity.findViewById(R.id.selected_list);
         Wait.until(() -> strip.findViewHolderForAdapterPosition(1) != null);
-        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.square_view).performClick();
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.square_view).performClick();
         Wait.until(() -> strip.getAdapter().getItemCount() == 1 && strip.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.checkMark).getVisibility());
-        activity.findViewById(ViewIds.done).performClick();
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkMark).getVisibility());
+        activity.findViewById(R.id.done).performClick();
         assertEquals(Arrays.asList(work.getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("selectedimages"));
     }

@@ -42,13 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import templates.ArrayIds;
-import templates.ColorIds;
-import templates.DrawableIds;
-import templates.LayoutIds;
 import templates.NetworkUtils;
-import templates.StringIds;
-import templates.ViewIds;
 
 public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPickedListener, ColorAdapter.OnColorSelectListener, ColorAdapter.OnColorTapListener, ColorAdapter.OnColorChosenListener, GradientAdapter.GradientSelectListener, GradientAdapter.GradientClearListener, GradientAdapter.GradientPreviewListener, GradientAdapter.GradientModeListener {
    private static Context appContext;
@@ -175,7 +169,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       previewText.setStrokeGradientIndex(-1);
       previewText.setStrokeColorIndex(index);
       this.gradientAdapter.setSelectedIndex(previewText.getStrokeGradientIndex());
-      this.findViewById(ViewIds.strokeNoneSwatch).setBackgroundColor(0);
+      this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(0);
       previewText.setStrokeShader(null);
       previewText.invalidate();
    }
@@ -194,7 +188,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       previewText.setBgGradientIndex(-1);
       this.gradientAdapter.setSelectedIndex(previewText.getBgGradientIndex());
       previewText.setBackgroundColor(color);
-      this.findViewById(ViewIds.bgNoneSwatch).setBackgroundColor(0);
+      this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(0);
       previewText.invalidate();
    }
 
@@ -208,7 +202,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       previewText.setShadowColorIndex(index);
       previewText.setShadowcolor(this.shadowColor);
       this.updateShadow(this.shadowRadius, this.shadowOffsetX, this.shadowOffsetY, this.shadowColor);
-      this.findViewById(ViewIds.shadowNoneSwatch).setBackgroundColor(0);
+      this.findViewById(R.id.shadowNoneSwatch).setBackgroundColor(0);
       previewText.invalidate();
    }
 
@@ -220,43 +214,43 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(LayoutIds.activityAddText);
+      this.setContentView(R.layout.activity_add_text);
       // This static reference to the activity is also used by the font adapter's click handler to
       // load typefaces.
       appContext = this;
-      this.rootLayout = (CustomRelativeLayout)this.findViewById(ViewIds.rootLayout);
-      this.fontListView = (ListView)this.findViewById(ViewIds.fontList);
-      previewText = (CutomTextView)this.findViewById(ViewIds.previewText);
-      this.textInput = (EditText)this.findViewById(ViewIds.textInput);
-      this.toolPanel = (LinearLayout)this.findViewById(ViewIds.toolPanel);
-      this.previewContainer = (FrameLayout)this.findViewById(ViewIds.previewContainer);
-      this.strokeColorList = (RecyclerView)this.findViewById(ViewIds.strokeColorList);
-      this.textColorList = (RecyclerView)this.findViewById(ViewIds.textColorList);
-      this.bgColorList = (RecyclerView)this.findViewById(ViewIds.bgColorList);
-      this.shadowColorList = (RecyclerView)this.findViewById(ViewIds.shadowColorList);
-      this.textGradientList = (RecyclerView)this.findViewById(ViewIds.textGradientList);
-      this.bgGradientList = (RecyclerView)this.findViewById(ViewIds.bgGradientList);
-      this.strokeGradientList = (RecyclerView)this.findViewById(ViewIds.strokeGradientList);
-      this.shadowGradientList = (RecyclerView)this.findViewById(ViewIds.shadowGradientList);
-      this.colorPanel = (LinearLayout)this.findViewById(ViewIds.colorPanel);
-      this.inputIcon = (ImageView)this.findViewById(ViewIds.inputIcon);
-      this.fontIcon = (ImageView)this.findViewById(ViewIds.fontIcon);
-      this.colorIcon = (ImageView)this.findViewById(ViewIds.colorIcon);
-      this.textColorPanel = (LinearLayout)this.findViewById(ViewIds.textColorPanel);
-      this.strokePanel = (LinearLayout)this.findViewById(ViewIds.strokePanel);
-      this.bgPanel = (LinearLayout)this.findViewById(ViewIds.bgPanel);
-      this.shadowPanel = (LinearLayout)this.findViewById(ViewIds.shadowPanel);
-      this.textInputPanel = (LinearLayout)this.findViewById(ViewIds.textInputPanel);
-      this.upperCaseLabel = (TextView)this.findViewById(ViewIds.upperCase);
-      this.lowerCaseLabel = (TextView)this.findViewById(ViewIds.lowerCase);
-      this.capitalizeLabel = (TextView)this.findViewById(ViewIds.capitalize);
-      this.alignLeftIcon = (ImageView)this.findViewById(ViewIds.alignLeft);
-      this.alignRightIcon = (ImageView)this.findViewById(ViewIds.alignRight);
-      this.alignCenterIcon = (ImageView)this.findViewById(ViewIds.alignCenter);
-      this.tabBackgroundLabel = (TextView)this.findViewById(ViewIds.backgroundTab);
-      this.tabStrokeLabel = (TextView)this.findViewById(ViewIds.strokeTab);
-      this.tabTextLabel = (TextView)this.findViewById(ViewIds.textTab);
-      this.tabShadowLabel = (TextView)this.findViewById(ViewIds.shadowTab);
+      this.rootLayout = (CustomRelativeLayout)this.findViewById(R.id.rootLayout);
+      this.fontListView = (ListView)this.findViewById(R.id.fontList);
+      previewText = (CutomTextView)this.findViewById(R.id.previewText);
+      this.textInput = (EditText)this.findViewById(R.id.textInput);
+      this.toolPanel = (LinearLayout)this.findViewById(R.id.toolPanel);
+      this.previewContainer = (FrameLayout)this.findViewById(R.id.previewContainer);
+      this.strokeColorList = (RecyclerView)this.findViewById(R.id.strokeColorList);
+      this.textColorList = (RecyclerView)this.findViewById(R.id.textColorList);
+      this.bgColorList = (RecyclerView)this.findViewById(R.id.bgColorList);
+      this.shadowColorList = (RecyclerView)this.findViewById(R.id.shadowColorList);
+      this.textGradientList = (RecyclerView)this.findViewById(R.id.textGradientList);
+      this.bgGradientList = (RecyclerView)this.findViewById(R.id.bgGradientList);
+      this.strokeGradientList = (RecyclerView)this.findViewById(R.id.strokeGradientList);
+      this.shadowGradientList = (RecyclerView)this.findViewById(R.id.shadowGradientList);
+      this.colorPanel = (LinearLayout)this.findViewById(R.id.colorPanel);
+      this.inputIcon = (ImageView)this.findViewById(R.id.inputIcon);
+      this.fontIcon = (ImageView)this.findViewById(R.id.fontIcon);
+      this.colorIcon = (ImageView)this.findViewById(R.id.colorIcon);
+      this.textColorPanel = (LinearLayout)this.findViewById(R.id.textColorPanel);
+      this.strokePanel = (LinearLayout)this.findViewById(R.id.strokePanel);
+      this.bgPanel = (LinearLayout)this.findViewById(R.id.bgPanel);
+      this.shadowPanel = (LinearLayout)this.findViewById(R.id.shadowPanel);
+      this.textInputPanel = (LinearLayout)this.findViewById(R.id.textInputPanel);
+      this.upperCaseLabel = (TextView)this.findViewById(R.id.upperCase);
+      this.lowerCaseLabel = (TextView)this.findViewById(R.id.lowerCase);
+      this.capitalizeLabel = (TextView)this.findViewById(R.id.capitalize);
+      this.alignLeftIcon = (ImageView)this.findViewById(R.id.alignLeft);
+      this.alignRightIcon = (ImageView)this.findViewById(R.id.alignRight);
+      this.alignCenterIcon = (ImageView)this.findViewById(R.id.alignCenter);
+      this.tabBackgroundLabel = (TextView)this.findViewById(R.id.backgroundTab);
+      this.tabStrokeLabel = (TextView)this.findViewById(R.id.strokeTab);
+      this.tabTextLabel = (TextView)this.findViewById(R.id.textTab);
+      this.tabShadowLabel = (TextView)this.findViewById(R.id.shadowTab);
       this.previewLayoutParams = (LinearLayout.LayoutParams)this.previewContainer.getLayoutParams();
       Intent intent = this.getIntent();
       this.launchIntent = intent;
@@ -266,11 +260,11 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          this.setupTextWatcher();
       }
 
-      this.colorHexes = appContext.getResources().getStringArray(ArrayIds.colors);
+      this.colorHexes = appContext.getResources().getStringArray(R.array.colors);
       // There are twenty preview drawables, one per row of gradientPairs. The list position tapped
       // is used directly as the gradientPairs index, so both lists must keep the same length and
       // order.
-      this.gradientIds = new int[]{DrawableIds.gradient1, DrawableIds.gradient2, DrawableIds.gradient3, DrawableIds.gradient4, DrawableIds.gradient5, DrawableIds.gradient6, DrawableIds.gradient7, DrawableIds.gradient8, DrawableIds.gradient9, DrawableIds.gradient10, DrawableIds.gradient11, DrawableIds.gradient12, DrawableIds.gradient13, DrawableIds.gradient14, DrawableIds.gradient15, DrawableIds.gradient16, DrawableIds.gradient17, DrawableIds.gradient18, DrawableIds.gradient19, DrawableIds.gradient20};
+      this.gradientIds = new int[]{R.drawable.gradient1, R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4, R.drawable.gradient5, R.drawable.gradient6, R.drawable.gradient7, R.drawable.gradient8, R.drawable.gradient9, R.drawable.gradient10, R.drawable.gradient11, R.drawable.gradient12, R.drawable.gradient13, R.drawable.gradient14, R.drawable.gradient15, R.drawable.gradient16, R.drawable.gradient17, R.drawable.gradient18, R.drawable.gradient19, R.drawable.gradient20};
       this.showKeyboard();
       this.setupTextWatcher();
       this.setupTextColorList(this, (ColorAdapter.OnColorPickedListener)null, (ColorAdapter.OnColorTapListener)null, (ColorAdapter.OnColorChosenListener)null);
@@ -284,7 +278,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       previewText.setGravity(17);
       previewText.setBackgroundColor(0);
       previewText.setShadowLayer((float)this.defaultShadowRadius, 0.0F, 0.0F, -16777216);
-      SeekBar seekBar = (SeekBar)this.findViewById(ViewIds.alphaSeekBar);
+      SeekBar seekBar = (SeekBar)this.findViewById(R.id.alphaSeekBar);
       this.alphaSeekBar = seekBar;
       seekBar.setMax(255);
       this.alphaSeekBar.setProgress(0);
@@ -327,7 +321,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             AddText.previewText.invalidate();
          }
       });
-      seekBar = (SeekBar)this.findViewById(ViewIds.shadowRadiusSeekBar);
+      seekBar = (SeekBar)this.findViewById(R.id.shadowRadiusSeekBar);
       this.shadowRadiusSeekBar = seekBar;
       // The shadow radius, dx and dy sliders all run 0 to 25, so offsets can only move the shadow
       // right and down.
@@ -351,7 +345,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             activity.updateShadow(activity.shadowRadius, AddText.this.shadowOffsetX, AddText.this.shadowOffsetY, AddText.this.shadowColor);
          }
       });
-      seekBar = (SeekBar)this.findViewById(ViewIds.shadowDxSeekBar);
+      seekBar = (SeekBar)this.findViewById(R.id.shadowDxSeekBar);
       this.shadowDxSeekBar = seekBar;
       seekBar.setMax(25);
       this.shadowDxSeekBar.setProgress(0);
@@ -371,7 +365,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             activity.updateShadow(activity.shadowRadius, AddText.this.shadowOffsetX, AddText.this.shadowOffsetY, AddText.this.shadowColor);
          }
       });
-      seekBar = (SeekBar)this.findViewById(ViewIds.shadowDySeekBar);
+      seekBar = (SeekBar)this.findViewById(R.id.shadowDySeekBar);
       this.shadowDySeekBar = seekBar;
       seekBar.setMax(25);
       this.shadowDySeekBar.setProgress(0);
@@ -391,7 +385,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             activity.updateShadow(activity.shadowRadius, AddText.this.shadowOffsetX, AddText.this.shadowOffsetY, AddText.this.shadowColor);
          }
       });
-      seekBar = (SeekBar)this.findViewById(ViewIds.strokeWidthSeekBar);
+      seekBar = (SeekBar)this.findViewById(R.id.strokeWidthSeekBar);
       this.strokeWidthSeekBar = seekBar;
       seekBar.setMax(25);
       this.strokeWidthSeekBar.setProgress(0);
@@ -410,7 +404,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             AddText.previewText.invalidate();
          }
       });
-      seekBar = (SeekBar)this.findViewById(ViewIds.letterSpacingSeekBar);
+      seekBar = (SeekBar)this.findViewById(R.id.letterSpacingSeekBar);
       this.letterSpacingSeekBar = seekBar;
       // The letter spacing slider runs 0 to 15. Progress p becomes p / 10 em, so 15 gives 1.5 em.
       seekBar.setMax((this.maxLetterSpacing - 0) / 1);
@@ -432,7 +426,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             AddText.this.updateLetterSpacing((progress * 1 + 0) / 10.0F);
          }
       });
-      seekBar = (SeekBar)this.findViewById(ViewIds.lineSpacingSeekBar);
+      seekBar = (SeekBar)this.findViewById(R.id.lineSpacingSeekBar);
       this.lineSpacingSeekBar = seekBar;
       seekBar.setProgress(0);
       // The range 0 to 10 gives a multiplier from 1.0 to 2.0. For example, progress 5 gives 5 / 10
@@ -580,7 +574,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    public void onClick(View view) {
       int id = view.getId();
       View hiddenView;
-      if (id == ViewIds.inputIcon) {
+      if (id == R.id.inputIcon) {
          this.showKeyboard();
          this.resetToolIcons();
          // The field is refilled from the preview so editing continues from what is shown. The
@@ -590,28 +584,28 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          EditText input = this.textInput;
          input.setSelection(input.getText().length());
          this.textInputPanel.setVisibility(0);
-         this.inputIcon.setImageResource(DrawableIds.icInputSelected);
+         this.inputIcon.setImageResource(R.drawable.ic_input_selected);
          this.colorPanel.setVisibility(8);
          this.toolPanel.setVisibility(8);
          this.fontListView.setVisibility(8);
          hiddenView = this.previewContainer;
-      } else if (id == ViewIds.colorIcon) {
+      } else if (id == R.id.colorIcon) {
          // 48 is SOFT_INPUT_ADJUST_NOTHING, so the window stops resizing for the keyboard while a
          // tool panel shows. showKeyboard switches back to resizing.
          this.getWindow().setSoftInputMode(48);
          this.hideKeyboard();
          this.resetToolIcons();
-         this.colorIcon.setImageResource(DrawableIds.icColorSelected);
+         this.colorIcon.setImageResource(R.drawable.ic_color_selected);
          this.colorPanel.setVisibility(8);
          this.previewContainer.setVisibility(0);
          this.toolPanel.setVisibility(0);
          this.fontListView.setVisibility(8);
          hiddenView = this.textInputPanel;
-      } else if (id == ViewIds.fontIcon) {
+      } else if (id == R.id.fontIcon) {
          this.getWindow().setSoftInputMode(48);
          this.hideKeyboard();
          this.resetToolIcons();
-         this.fontIcon.setImageResource(DrawableIds.icFontSelected);
+         this.fontIcon.setImageResource(R.drawable.ic_font_selected);
          // INVISIBLE (4) keeps these panels' space in the layout, unlike GONE (8), which is used
          // elsewhere.
          this.toolPanel.setVisibility(4);
@@ -620,8 +614,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          this.previewContainer.setVisibility(0);
          hiddenView = this.textInputPanel;
       } else {
-         if (id != ViewIds.colorPanelButton) {
-            if (id == ViewIds.textTab) {
+         if (id != R.id.colorPanelButton) {
+            if (id == R.id.textTab) {
                this.textColorPanel.setVisibility(0);
                this.strokePanel.setVisibility(8);
                this.bgPanel.setVisibility(8);
@@ -633,7 +627,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.tabBackgroundLabel.setBackgroundResource(0);
                this.tabStrokeLabel.setBackgroundResource(0);
                this.tabShadowLabel.setBackgroundResource(0);
-               this.tabTextLabel.setBackgroundResource(DrawableIds.tabSelectedBackground);
+               this.tabTextLabel.setBackgroundResource(R.drawable.tab_selected);
                // Each tab rebuilds colorAdapter and gradientAdapter with only its own listener
                // set. The shared fields therefore point at the adapters of the tab opened last,
                // which the clear buttons and pick callbacks update.
@@ -642,11 +636,11 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                return;
             }
 
-            if (id == ViewIds.strokeTab) {
+            if (id == R.id.strokeTab) {
                this.tabBackgroundLabel.setBackgroundResource(0);
                this.tabTextLabel.setBackgroundResource(0);
                this.tabShadowLabel.setBackgroundResource(0);
-               this.tabStrokeLabel.setBackgroundResource(DrawableIds.tabSelectedBackground);
+               this.tabStrokeLabel.setBackgroundResource(R.drawable.tab_selected);
                this.tabBackgroundLabel.setTextColor(-16777216);
                this.tabTextLabel.setTextColor(-16777216);
                this.tabShadowLabel.setTextColor(-16777216);
@@ -660,11 +654,11 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                return;
             }
 
-            if (id == ViewIds.shadowTab) {
+            if (id == R.id.shadowTab) {
                this.tabBackgroundLabel.setBackgroundResource(0);
                this.tabTextLabel.setBackgroundResource(0);
                this.tabStrokeLabel.setBackgroundResource(0);
-               this.tabShadowLabel.setBackgroundResource(DrawableIds.tabSelectedBackground);
+               this.tabShadowLabel.setBackgroundResource(R.drawable.tab_selected);
                this.tabBackgroundLabel.setTextColor(-16777216);
                this.tabTextLabel.setTextColor(-16777216);
                this.tabShadowLabel.setTextColor(-1);
@@ -680,11 +674,11 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                return;
             }
 
-            if (id == ViewIds.backgroundTab) {
+            if (id == R.id.backgroundTab) {
                this.tabTextLabel.setBackgroundResource(0);
                this.tabShadowLabel.setBackgroundResource(0);
                this.tabStrokeLabel.setBackgroundResource(0);
-               this.tabBackgroundLabel.setBackgroundResource(DrawableIds.tabSelectedBackground);
+               this.tabBackgroundLabel.setBackgroundResource(R.drawable.tab_selected);
                this.tabBackgroundLabel.setTextColor(-1);
                this.tabTextLabel.setTextColor(-16777216);
                this.tabShadowLabel.setTextColor(-16777216);
@@ -700,51 +694,51 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
 
             // Clearing sets both the color and gradient index to -1 and highlights the none
             // swatch.
-            if (id == ViewIds.clearBgColor) {
+            if (id == R.id.clearBgColor) {
                previewText.setBgColor(0);
                previewText.setBgColorIndex(-1);
                previewText.setBgGradientIndex(-1);
                this.colorAdapter.setSelectedIndex(previewText.getBgColorIndex());
-               this.findViewById(ViewIds.bgNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
+               this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
                previewText.setBackgroundColor(0);
-            } else if (id == ViewIds.clearStrokeColor) {
+            } else if (id == R.id.clearStrokeColor) {
                previewText.setStrokeColor(0);
                previewText.setStrokeColorIndex(-1);
                this.colorAdapter.setSelectedIndex(previewText.getStrokeColorIndex());
-               this.findViewById(ViewIds.strokeNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
+               this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
             } else {
-               if (id != ViewIds.clearShadowColor) {
+               if (id != R.id.clearShadowColor) {
                   TextView caseLabel;
                   // Each case button stores the mode both here and on the view, which edit mode
                   // reads back. It then re-applies the mode to the current input and highlights
                   // only its own label.
-                  if (id == ViewIds.upperCase) {
+                  if (id == R.id.upperCase) {
                      this.fontCase = 0;
                      previewText.setFontCase(0);
                      this.applyFontCase(this.textInput.getText().toString());
                      this.tintFontCaseLabels();
                      caseLabel = this.upperCaseLabel;
-                  } else if (id == ViewIds.capitalize) {
+                  } else if (id == R.id.capitalize) {
                      previewText.setFontCase(2);
                      this.fontCase = 2;
                      this.applyFontCase(this.textInput.getText().toString());
                      this.tintFontCaseLabels();
                      caseLabel = this.capitalizeLabel;
                   } else {
-                     if (id != ViewIds.lowerCase) {
+                     if (id != R.id.lowerCase) {
                         ImageView alignIcon;
-                        if (id == ViewIds.alignLeft) {
+                        if (id == R.id.alignLeft) {
                            // 3 is Gravity.LEFT, 5 is Gravity.RIGHT and 17 is Gravity.CENTER. All
                            // icons are untinted first, so only the chosen one shows as selected.
                            previewText.setGravity(3);
                            this.tintAlignIcons();
                            alignIcon = this.alignLeftIcon;
-                        } else if (id == ViewIds.alignCenter) {
+                        } else if (id == R.id.alignCenter) {
                            previewText.setGravity(17);
                            this.tintAlignIcons();
                            alignIcon = this.alignCenterIcon;
                         } else {
-                           if (id != ViewIds.alignRight) {
+                           if (id != R.id.alignRight) {
                               return;
                            }
 
@@ -753,7 +747,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                            alignIcon = this.alignRightIcon;
                         }
 
-                        alignIcon.setColorFilter(this.getResources().getColor(ColorIds.selected));
+                        alignIcon.setColorFilter(this.getResources().getColor(R.color.selected));
                         return;
                      }
 
@@ -764,14 +758,14 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                      caseLabel = this.lowerCaseLabel;
                   }
 
-                  caseLabel.setTextColor(this.getResources().getColor(ColorIds.selected));
+                  caseLabel.setTextColor(this.getResources().getColor(R.color.selected));
                   return;
                }
 
                previewText.setShadowcolor(0);
                previewText.setShadowColorIndex(-1);
                this.colorAdapter.setSelectedIndex(previewText.getShadowColorIndex());
-               this.findViewById(ViewIds.shadowNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
+               this.findViewById(R.id.shadowNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
                previewText.setShadowcolor(0);
                this.updateShadow(this.shadowRadius, this.shadowOffsetX, this.shadowOffsetY, 0);
                // The field is zeroed too, so moving a shadow slider afterwards keeps the shadow
@@ -800,7 +794,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       // fontSelected must already exist, and the stored position must be below the font count.
       // This flag marks the current font in the list.
       this.fontSelected[previewText.getFontFaceSpinnerPosition()] = true;
-      FontListAdapter adapter = new FontListAdapter(appContext, LayoutIds.fontListItem, this.fontList, true, this.fontFiles);
+      FontListAdapter adapter = new FontListAdapter(appContext, R.layout.font_list_item, this.fontList, true, this.fontFiles);
       this.fontListView.setAdapter(adapter);
       if (this.isEditMode) {
          this.fontListView.setSelection(previewText.getFontFaceSpinnerPosition());
@@ -844,8 +838,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
     */
    private void loadFontData() {
       this.fontList = new ArrayList();
-      this.fontNames = appContext.getResources().getStringArray(ArrayIds.fontNames);
-      this.fontFiles = appContext.getResources().getStringArray(ArrayIds.fontFiles);
+      this.fontNames = appContext.getResources().getStringArray(R.array.fontNames);
+      this.fontFiles = appContext.getResources().getStringArray(R.array.fontFiles);
       for (String name : this.fontNames) {
          this.fontList.add(name);
       }
@@ -860,7 +854,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
     */
    private void saveBitmap(Bitmap bitmap) {
       Bitmap trimmed = trimBitmap(bitmap);
-      File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + this.getString(StringIds.picturesFolder) + "/" + this.getString(StringIds.textFolder) + "/");
+      File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + this.getString(R.string.picturesFolder) + "/" + this.getString(R.string.textFolder) + "/");
       folder.mkdirs();
       this.createNoMediaFile(folder.getPath() + File.separator);
       String fileName = "Text_" + System.currentTimeMillis() + ".png";
@@ -882,9 +876,9 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    }
 
    private void resetToolIcons() {
-      this.inputIcon.setImageResource(DrawableIds.icInput);
-      this.fontIcon.setImageResource(DrawableIds.icFont);
-      this.colorIcon.setImageResource(DrawableIds.icColor);
+      this.inputIcon.setImageResource(R.drawable.ic_input);
+      this.fontIcon.setImageResource(R.drawable.ic_font);
+      this.colorIcon.setImageResource(R.drawable.ic_color);
    }
 
    @Override
@@ -900,7 +894,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       previewText.setBackground(this.createGradientDrawable(index));
       previewText.setBgColorIndex(-1);
       previewText.setBgGradientIndex(index);
-      this.findViewById(ViewIds.bgNoneSwatch).setBackgroundColor(0);
+      this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(0);
       this.colorAdapter.setSelectedIndex(previewText.getBgColorIndex());
    }
 
@@ -925,7 +919,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       previewText.setStrokeGradientIndex(index);
       previewText.setStrokeShader(this.createGradientShader(index));
       this.colorAdapter.setSelectedIndex(previewText.getStrokeColorIndex());
-      this.findViewById(ViewIds.strokeNoneSwatch).setBackgroundColor(0);
+      this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(0);
       previewText.invalidate();
    }
 
@@ -957,13 +951,13 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          if (gravity != 17) {
             if (gravity != 51) {
                if (gravity == 53) {
-                  this.alignRightIcon.setColorFilter(this.getResources().getColor(ColorIds.selected));
+                  this.alignRightIcon.setColorFilter(this.getResources().getColor(R.color.selected));
                }
             } else {
-               this.alignLeftIcon.setColorFilter(this.getResources().getColor(ColorIds.selected));
+               this.alignLeftIcon.setColorFilter(this.getResources().getColor(R.color.selected));
             }
          } else {
-            this.alignCenterIcon.setColorFilter(this.getResources().getColor(ColorIds.selected));
+            this.alignCenterIcon.setColorFilter(this.getResources().getColor(R.color.selected));
          }
 
          this.tintFontCaseLabels();
@@ -973,13 +967,13 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          if (mode != 0) {
             if (mode != 1) {
                if (mode == 2) {
-                  this.capitalizeLabel.setTextColor(this.getResources().getColor(ColorIds.selected));
+                  this.capitalizeLabel.setTextColor(this.getResources().getColor(R.color.selected));
                }
             } else {
-               this.lowerCaseLabel.setTextColor(this.getResources().getColor(ColorIds.selected));
+               this.lowerCaseLabel.setTextColor(this.getResources().getColor(R.color.selected));
             }
          } else {
-            this.upperCaseLabel.setTextColor(this.getResources().getColor(ColorIds.selected));
+            this.upperCaseLabel.setTextColor(this.getResources().getColor(R.color.selected));
          }
 
          // withAlpha keeps the per-state colors and applies textAlpha, which was read from the
@@ -1002,9 +996,9 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          this.shadowDxSeekBar.setProgress((int)copiedText.getShadowDx());
          this.shadowDySeekBar.setProgress((int)copiedText.getShadowDy());
          if (this.shadowColor == 0) {
-            this.findViewById(ViewIds.shadowNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
+            this.findViewById(R.id.shadowNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
          } else {
-            this.findViewById(ViewIds.shadowNoneSwatch).setBackgroundColor(-1);
+            this.findViewById(R.id.shadowNoneSwatch).setBackgroundColor(-1);
          }
 
          this.updateLetterSpacing(copiedText.getLetterSpacing());
@@ -1024,30 +1018,30 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          this.strokeWidthSeekBar.setProgress((int)copiedText.getStrokeWidth());
          if (copiedText.getStrokeGradientIndex() != -1) {
             previewText.setStrokeShader(this.createGradientShader(copiedText.getStrokeGradientIndex()));
-            this.findViewById(ViewIds.strokeNoneSwatch).setBackgroundColor(0);
+            this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(0);
          }
 
          // This runs after the gradient branch, so it decides the final stroke swatch color:
          // highlighted only when the stored stroke color is 0.
          if (this.strokeColor == 0) {
-            this.findViewById(ViewIds.strokeNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
+            this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
          } else {
-            this.findViewById(ViewIds.strokeNoneSwatch).setBackgroundColor(-1);
+            this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(-1);
          }
 
          // A background is either a gradient or a plain color, never both. bgColor is only
          // restored in the plain color case.
          if (copiedText.getBgGradientIndex() != -1) {
             previewText.setBackground(this.createGradientDrawable(copiedText.getBgGradientIndex()));
-            this.findViewById(ViewIds.bgNoneSwatch).setBackgroundColor(0);
+            this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(0);
          } else {
             this.bgColor = copiedText.getBgColor();
             previewText.setBackgroundColor(copiedText.getBgColor());
             previewText.setBgColor(copiedText.getBgColor());
             if (this.bgColor == 0) {
-               this.findViewById(ViewIds.bgNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
+               this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
             } else {
-               this.findViewById(ViewIds.bgNoneSwatch).setBackgroundColor(-1);
+               this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(-1);
             }
          }
 
@@ -1209,15 +1203,15 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    }
 
    public void tintAlignIcons() {
-      this.alignLeftIcon.setColorFilter(this.getResources().getColor(ColorIds.unselected));
-      this.alignCenterIcon.setColorFilter(this.getResources().getColor(ColorIds.unselected));
-      this.alignRightIcon.setColorFilter(this.getResources().getColor(ColorIds.unselected));
+      this.alignLeftIcon.setColorFilter(this.getResources().getColor(R.color.unselected));
+      this.alignCenterIcon.setColorFilter(this.getResources().getColor(R.color.unselected));
+      this.alignRightIcon.setColorFilter(this.getResources().getColor(R.color.unselected));
    }
 
    public void tintFontCaseLabels() {
-      this.upperCaseLabel.setTextColor(this.getResources().getColor(ColorIds.unselected));
-      this.lowerCaseLabel.setTextColor(this.getResources().getColor(ColorIds.unselected));
-      this.capitalizeLabel.setTextColor(this.getResources().getColor(ColorIds.unselected));
+      this.upperCaseLabel.setTextColor(this.getResources().getColor(R.color.unselected));
+      this.lowerCaseLabel.setTextColor(this.getResources().getColor(R.color.unselected));
+      this.capitalizeLabel.setTextColor(this.getResources().getColor(R.color.unselected));
    }
 
    /**
@@ -1225,7 +1219,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
     */
    public void saveArt(View view) {
       if (previewText.getText() == null || previewText.getText().toString().trim().length() <= 0) {
-         Toast.makeText(this, this.getString(StringIds.emptyText), 0).show();
+         Toast.makeText(this, this.getString(R.string.emptyText), 0).show();
       } else {
          TextView textView = previewText;
          // The text color takes textAlpha before drawing, so the saved image keeps the chosen
@@ -1283,8 +1277,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          String fontName = (String)this.fontNameList.get(position);
          Typeface typeface = null;
          if (view == null) {
-            view = this.inflater.inflate(LayoutIds.fontListItem, (ViewGroup)null);
-            this.holder.nameView = (TextView)view.findViewById(ViewIds.fontName);
+            view = this.inflater.inflate(R.layout.font_list_item, (ViewGroup)null);
+            this.holder.nameView = (TextView)view.findViewById(R.id.fontName);
             view.setTag(this.holder);
          } else {
             this.holder = (AddText.FontViewHolder)view.getTag();
@@ -1294,9 +1288,9 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          // Exactly one row is highlighted, driven by fontSelected rather than by the list's own
          // selection.
          if (AddText.this.fontSelected[position]) {
-            this.holder.nameView.setTextColor(AddText.this.getResources().getColor(ColorIds.selectedFont));
+            this.holder.nameView.setTextColor(AddText.this.getResources().getColor(R.color.selectedFont));
          } else {
-            this.holder.nameView.setTextColor(AddText.this.getResources().getColor(ColorIds.unselected));
+            this.holder.nameView.setTextColor(AddText.this.getResources().getColor(R.color.unselected));
          }
 
          this.holder.nameView.setOnClickListener(new View.OnClickListener() {

@@ -60,13 +60,7 @@ import gallery.TextureAdapter;
 
 import helpers.Prefs;
 
-import templates.ArrayIds;
-import templates.ColorIds;
-import templates.DrawableIds;
-import templates.LayoutIds;
-import templates.StringIds;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 
 /**
@@ -128,9 +122,9 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             if (AddText.copiedText != null && !AddText.copiedText.getText().equals("")) {
                 collageImageView.setLabel(AddText.copiedText.getText().toString());
             }
-            collageImageView.setColor(getResources().getColor(ColorIds.itemColor));
-            collageImageView.setResizeIcon(decodeResourceBitmap(DrawableIds.icResize, false));
-            collageImageView.setRotateIcon(decodeResourceBitmap(DrawableIds.icRotate, false));
+            collageImageView.setColor(getResources().getColor(R.color.itemColor));
+            collageImageView.setResizeIcon(decodeResourceBitmap(R.drawable.ic_resize, false));
+            collageImageView.setRotateIcon(decodeResourceBitmap(R.drawable.ic_rotate, false));
             collageView.updateItems();
             collageView.invalidate();
         }
@@ -367,9 +361,9 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         tabBackground.setBackground(null);
         tabSolid.setBackground(null);
         tabGradient.setBackground(null);
-        tabBackground.setTextColor(ContextCompat.getColor(this, ColorIds.tabText));
-        tabSolid.setTextColor(ContextCompat.getColor(this, ColorIds.tabText));
-        tabGradient.setTextColor(ContextCompat.getColor(this, ColorIds.tabText));
+        tabBackground.setTextColor(ContextCompat.getColor(this, R.color.tabText));
+        tabSolid.setTextColor(ContextCompat.getColor(this, R.color.tabText));
+        tabGradient.setTextColor(ContextCompat.getColor(this, R.color.tabText));
     }
     private void openGallery() {
         Intent intent2 = new Intent().setClass(this, CutomGallery.class);
@@ -674,7 +668,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.btnSave) {
+        if (id == R.id.btnSave) {
             // The interstitial is shown on every save tap, before the slot check, whether or not
             // the save goes ahead.
             if (interstitialAd != null) interstitialAd.show(this);
@@ -704,74 +698,74 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                 collageView.captureMode = false;
                 new SaveImageTask(bitmap).execute();
             } else {
-                Toast.makeText(this, getString(StringIds.msgSelectAllImages), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.msgSelectAllImages), Toast.LENGTH_LONG).show();
             }
-        } else if (id == ViewIds.btnAddText) {
+        } else if (id == R.id.btnAddText) {
             collageView.setFreHandDrawMode(false);
             startActivityForResult(new Intent(this, AddText.class), 101);
-        } else if (id == ViewIds.btnSticker) {
+        } else if (id == R.id.btnSticker) {
             collageView.setFreHandDrawMode(false);
             startActivityForResult(new Intent(this, StickerSelectionActivity.class), 102);
-        } else if (id == ViewIds.btnDraw) {
+        } else if (id == R.id.btnDraw) {
             collageView.setFreHandDrawMode(true);
             toolScroll.setVisibility(View.GONE);
             menuLayout.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.btnUndo) {
+        } else if (id == R.id.btnUndo) {
             collageView.undo();
-        } else if (id == ViewIds.btnRedo) {
+        } else if (id == R.id.btnRedo) {
             collageView.redo();
-        } else if (id == ViewIds.btnDrawDone) {
+        } else if (id == R.id.btnDrawDone) {
             collageView.setFreHandDrawMode(false);
-            findViewById(ViewIds.drawColorLayout).setVisibility(View.GONE);
+            findViewById(R.id.drawColorLayout).setVisibility(View.GONE);
             menuLayout.setVisibility(View.GONE);
             toolScroll.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.btnDrawColor) {
+        } else if (id == R.id.btnDrawColor) {
             // Each tap toggles the color strip, reapplies the saved draw color and rebuilds the
             // list.
-            if (findViewById(ViewIds.drawColorLayout).getVisibility() == View.VISIBLE) findViewById(ViewIds.drawColorLayout).setVisibility(View.GONE);
-            else findViewById(ViewIds.drawColorLayout).setVisibility(View.VISIBLE);
+            if (findViewById(R.id.drawColorLayout).getVisibility() == View.VISIBLE) findViewById(R.id.drawColorLayout).setVisibility(View.GONE);
+            else findViewById(R.id.drawColorLayout).setVisibility(View.VISIBLE);
             int drawColorIndex = Prefs.getInt(this, "DRAW_COLOR");
             collageView.setDrawColor(Color.parseColor(colorNames[drawColorIndex]));
             setupDrawColorList();
-        } else if (id == ViewIds.btnBackgroundDone) {
+        } else if (id == R.id.btnBackgroundDone) {
             toolScroll.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
-        } else if (id == ViewIds.btnBackground) {
+        } else if (id == R.id.btnBackground) {
             toolScroll.setVisibility(View.GONE);
             editLayout.setVisibility(View.VISIBLE);
             textureList.setVisibility(View.VISIBLE);
             gradientList.setVisibility(View.GONE);
             bgColorList.setVisibility(View.GONE);
             resetTabColors();
-            tabBackground.setBackgroundResource(DrawableIds.tabSelected);
-            tabBackground.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
+            tabBackground.setBackgroundResource(R.drawable.tab_selected);
+            tabBackground.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
             // All three lists are rebuilt each time the panel opens, restoring the saved
             // selections.
             setupBgColorList();
             setupTextureList();
             setupGradientList();
-        } else if (id == ViewIds.tabBackground) {
+        } else if (id == R.id.tabBackground) {
             textureList.setVisibility(View.VISIBLE);
             bgColorList.setVisibility(View.GONE);
             gradientList.setVisibility(View.GONE);
             resetTabColors();
-            tabBackground.setBackgroundResource(DrawableIds.tabSelected);
-            tabBackground.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
-        } else if (id == ViewIds.tabSolid) {
+            tabBackground.setBackgroundResource(R.drawable.tab_selected);
+            tabBackground.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
+        } else if (id == R.id.tabSolid) {
             bgColorList.setVisibility(View.VISIBLE);
             textureList.setVisibility(View.GONE);
             gradientList.setVisibility(View.GONE);
             resetTabColors();
-            tabSolid.setBackgroundResource(DrawableIds.tabSelected);
-            tabSolid.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
-        } else if (id == ViewIds.tabGradient) {
+            tabSolid.setBackgroundResource(R.drawable.tab_selected);
+            tabSolid.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
+        } else if (id == R.id.tabGradient) {
             bgColorList.setVisibility(View.GONE);
             textureList.setVisibility(View.GONE);
             gradientList.setVisibility(View.VISIBLE);
             resetTabColors();
-            tabGradient.setBackgroundResource(DrawableIds.tabSelected);
-            tabGradient.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextSelected));
-        } else if (id == ViewIds.btnBack) {
+            tabGradient.setBackgroundResource(R.drawable.tab_selected);
+            tabGradient.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
+        } else if (id == R.id.btnBack) {
             finish();
         }
     }
@@ -781,10 +775,10 @@ public class CollageActivity extends Activity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityCollage);
+        setContentView(R.layout.activity_collage);
         if (Prefs.getBoolean(this, "ADS")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(this, getResources().getString(StringIds.interstitialAdUnitId),
+            InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id),
                     adRequest, new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitial) {
@@ -799,34 +793,34 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                     });
         }
         editMode = getIntent().getBooleanExtra("mode", false);
-        colorNames = getResources().getStringArray(ArrayIds.colors);
-        gradientIds = new int[]{DrawableIds.gradient1, DrawableIds.gradient2, DrawableIds.gradient3, DrawableIds.gradient4,
-                DrawableIds.gradient5, DrawableIds.gradient6, DrawableIds.gradient7, DrawableIds.gradient8, DrawableIds.gradient9,
-                DrawableIds.gradient10, DrawableIds.gradient11, DrawableIds.gradient12, DrawableIds.gradient13, DrawableIds.gradient14,
-                DrawableIds.gradient15, DrawableIds.gradient16, DrawableIds.gradient17, DrawableIds.gradient18, DrawableIds.gradient19,
-                DrawableIds.gradient20};
+        colorNames = getResources().getStringArray(R.array.colors);
+        gradientIds = new int[]{R.drawable.gradient1, R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4,
+                R.drawable.gradient5, R.drawable.gradient6, R.drawable.gradient7, R.drawable.gradient8, R.drawable.gradient9,
+                R.drawable.gradient10, R.drawable.gradient11, R.drawable.gradient12, R.drawable.gradient13, R.drawable.gradient14,
+                R.drawable.gradient15, R.drawable.gradient16, R.drawable.gradient17, R.drawable.gradient18, R.drawable.gradient19,
+                R.drawable.gradient20};
         context = this;
         loadingDialog = new ProgressDialog(context);
-        loadingDialog.setMessage(getString(StringIds.loadingMessage));
+        loadingDialog.setMessage(getString(R.string.loadingMessage));
         loadingDialog.setCancelable(false);
-        menuLayout = findViewById(ViewIds.drawMenuLayout);
-        toolScroll = findViewById(ViewIds.toolScroll);
-        drawColorList = findViewById(ViewIds.drawColorList);
-        bgColorList = findViewById(ViewIds.bgColorList);
-        gradientList = findViewById(ViewIds.gradientList);
-        editLayout = findViewById(ViewIds.backgroundLayout);
-        textureList = findViewById(ViewIds.textureList);
-        tabBackground = findViewById(ViewIds.tabBackground);
-        tabSolid = findViewById(ViewIds.tabSolid);
-        tabGradient = findViewById(ViewIds.tabGradient);
+        menuLayout = findViewById(R.id.drawMenuLayout);
+        toolScroll = findViewById(R.id.toolScroll);
+        drawColorList = findViewById(R.id.drawColorList);
+        bgColorList = findViewById(R.id.bgColorList);
+        gradientList = findViewById(R.id.gradientList);
+        editLayout = findViewById(R.id.backgroundLayout);
+        textureList = findViewById(R.id.textureList);
+        tabBackground = findViewById(R.id.tabBackground);
+        tabSolid = findViewById(R.id.tabSolid);
+        tabGradient = findViewById(R.id.tabGradient);
         if (editMode) {
-            findViewById(ViewIds.btnBackground).setVisibility(View.VISIBLE);
+            findViewById(R.id.btnBackground).setVisibility(View.VISIBLE);
         }
-        collageView = findViewById(ViewIds.collageView);
+        collageView = findViewById(R.id.collageView);
         collageView.setOnTapListener(this);
         collageView.setOnButtonClickListener(this);
         collageView.setDeviceInch(getScreenDiagonalInches());
-        RelativeLayout r1 = findViewById(ViewIds.rootLayout);
+        RelativeLayout r1 = findViewById(R.id.rootLayout);
         progressBar = new ProgressBar(context, null,
                 android.R.attr.progressBarStyleLarge);
         // 100 x 100 is in pixels, not dp.
@@ -855,7 +849,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                                         // screenSize stays null until the frame has loaded.
                                         // mapFrameRect reads it later, when photos are placed.
                                         screenSize = getScreenSize();
-                                        Bitmap bitmap2 = decodeResourceBitmap(DrawableIds.framePlaceholder, false);
+                                        Bitmap bitmap2 = decodeResourceBitmap(R.drawable.frame_placeholder, false);
                                         collageView.setupFrame(frameName, bitmap2, screenSize);
                                         collageView.invalidate();
                                         progressBar.setVisibility(View.GONE);
@@ -873,10 +867,10 @@ public class CollageActivity extends Activity implements View.OnClickListener,
             }
         }
         savingDialog = new ProgressDialog(CollageActivity.this);
-        savingDialog.setTitle(StringIds.progressTitle);
+        savingDialog.setTitle(R.string.progressTitle);
         savingDialog.setCancelable(false);
-        savingDialog.setMessage(getString(StringIds.progressMessage));
-        brushSeekBar = (SeekBar) findViewById(ViewIds.brushSeekBar);
+        savingDialog.setMessage(getString(R.string.progressMessage));
+        brushSeekBar = (SeekBar) findViewById(R.id.brushSeekBar);
         brushSeekBar.setMax(100);
         brushSeekBar.setProgress(50);
         brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -946,7 +940,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         File file;
         public SaveImageTask(Bitmap bitmap) {
             this.bitmap = bitmap;
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(StringIds.app_name) + "/" + getString(StringIds.saved_folder) + "/");
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + getString(R.string.saved_folder) + "/");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -975,7 +969,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
                         fos.close();
                         MediaScannerConnection.scanFile(CollageActivity.this, new String[]{file.getPath()}, new String[]{"image/png"}, null);
                         Intent intent = new Intent(CollageActivity.this, ShareSave.class);
-                        intent.putExtra(getString(StringIds.image_path_key), file.getAbsolutePath());
+                        intent.putExtra(getString(R.string.image_path_key), file.getAbsolutePath());
                         startActivity(intent);
                         // Toast must be shown from the main thread, and doInBackground runs on a
                         // worker thread.

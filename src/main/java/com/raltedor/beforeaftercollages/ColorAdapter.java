@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import templates.LayoutIds;
-import templates.ViewIds;
 
 /**
  * Each color string must be one that Color.parseColor accepts, such as "#FF0000". Otherwise
@@ -53,8 +51,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
         public SwatchHolder(View itemView) {
             super(itemView);
 
-            colorView = itemView.findViewById(ViewIds.colorSwatch);
-            checkView = itemView.findViewById(ViewIds.colorCheck);
+            colorView = itemView.findViewById(R.id.colorSwatch);
+            checkView = itemView.findViewById(R.id.colorCheck);
         }
     }
 
@@ -97,7 +95,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public SwatchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.colorItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.color_item, parent, false);
 
 
         SwatchHolder holder = new SwatchHolder(view);

@@ -13,8 +13,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import data.FrameItem;
-import templates.LayoutIds;
-import templates.ViewIds;
 
 /**
  * Grid of FrameItem images (frames or stickers) loaded from their URLs. Taps are reported by
@@ -42,14 +40,14 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_frame, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, parent, false);
         return new RecyclerView.ViewHolder(view) {
         };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageView image = holder.itemView.findViewById(ViewIds.frame_image);
+        ImageView image = holder.itemView.findViewById(R.id.frame_image);
         Glide.with(context).load(((FrameItem) items.get(position)).getUrl()).into(image);
         image.setOnClickListener(v -> listener.onFrameClick(position));
     }

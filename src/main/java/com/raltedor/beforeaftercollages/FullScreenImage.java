@@ -17,10 +17,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-import templates.LayoutIds;
-import templates.StringIds;
-import templates.ViewIds;
-
 import helpers.Prefs;
 
 /**
@@ -47,18 +43,18 @@ public class FullScreenImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        setContentView(LayoutIds.activity_full_screen_image);
-        imageView = (ImageView) findViewById(ViewIds.full_image_view);
+        setContentView(R.layout.activity_full_screen_image);
+        imageView = (ImageView) findViewById(R.id.full_image_view);
         // The extra key comes from a string resource, so the sender must use the same resource to
         // build its intent.
-        filePath = getIntent().getStringExtra(getResources().getString(StringIds.image_path_key));
+        filePath = getIntent().getStringExtra(getResources().getString(R.string.image_path_key));
         // If the file cannot be decoded, decodeFile returns null and the view stays empty.
         imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
         imageView.invalidate();
         if (Prefs.getBoolean(this, "ADS")) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            InterstitialAd.load(this, getResources().getString(StringIds.interstitial_ad_unit_id), adRequest,
+            InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError paramAnonymousAdError) {
@@ -90,7 +86,7 @@ public class FullScreenImage extends Activity {
                     // The toast appears only when deletion succeeds, but the activity finishes
                     // either way.
                     if (new File(filePath).delete())
-                        Toast.makeText(FullScreenImage.this, StringIds.image_deleted, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FullScreenImage.this, R.string.image_deleted, Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }

@@ -31,9 +31,6 @@ import com.google.android.gms.ads.AdRequest;
 
 import templates.ImageAdapter;
 import templates.ImageItem;
-import templates.LayoutIds;
-import templates.StringIds;
-import templates.ViewIds;
 
 import helpers.Prefs;
 
@@ -78,17 +75,17 @@ public class GalleryActivity extends Activity {
 
     private void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, ShareSave.class);
-        intent.putExtra(getResources().getString(StringIds.image_path_key), mImageArray.get(position).getImagePath());
+        intent.putExtra(getResources().getString(R.string.image_path_key), mImageArray.get(position).getImagePath());
         startActivity(intent);
     }
 
     private void showGallery() {
         progressBar.setVisibility(View.GONE);
-        gridView = findViewById(ViewIds.gallery_grid);
-        TextView textView = findViewById(ViewIds.empty_text);
+        gridView = findViewById(R.id.gallery_grid);
+        TextView textView = findViewById(R.id.empty_text);
         // A missing folder or one with no decodable PNGs both lead to the empty-text branch.
         if (mImageArray.size() > 0) {
-            adapter = new ImageAdapter(this, LayoutIds.gallery_item, mImageArray);
+            adapter = new ImageAdapter(this, R.layout.gallery_item, mImageArray);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener((parent, view, position, id) -> onItemSelected(parent, view, position, id));
         } else {
@@ -103,7 +100,7 @@ public class GalleryActivity extends Activity {
         // It replaces mImageArray on the main thread, in the post below, so a tap meanwhile still
         // reads the list the grid shows.
         ArrayList<ImageItem> images = new ArrayList<ImageItem>();
-        File appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(StringIds.app_name) + "/" + getString(StringIds.saved_folder) + "/");
+        File appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + getString(R.string.saved_folder) + "/");
         File targetDirector = new File(appFolder.getAbsolutePath());
         if (targetDirector.exists()) {
             File[] files = targetDirector.listFiles((dir, name) -> isPngFile(dir, name));
@@ -170,14 +167,14 @@ public class GalleryActivity extends Activity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(LayoutIds.activity_gallery);
-        adView = (AdView) findViewById(ViewIds.gallery_ad_view);
+        setContentView(R.layout.activity_gallery);
+        adView = (AdView) findViewById(R.id.gallery_ad_view);
         AdRequest request = new AdRequest.Builder().build();
         if (Prefs.getBoolean(this, "ADS")) {
             adView.loadAd(request);
         }
 
-        ViewGroup layout = findViewById(ViewIds.gallery_root);
+        ViewGroup layout = findViewById(R.id.gallery_root);
         // The progress bar is added in code, 100x100 pixels and centred in the root layout.
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);

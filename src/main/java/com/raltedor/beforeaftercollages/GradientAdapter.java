@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import templates.LayoutIds;
-import templates.ViewIds;
-
 /**
  * Row of gradient swatches. A tap moves the check mark and reports the position to every listener
  * that is set, as ColorAdapter does for plain colors.
@@ -52,7 +49,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
 
     @Override
     public ColorAdapter.SwatchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorAdapter.SwatchHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.colorItem, parent, false));
+        return new ColorAdapter.SwatchHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.color_item, parent, false));
     }
 
     @Override

@@ -38,9 +38,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import templates.LayoutIds;
-import templates.StringIds;
-import templates.ViewIds;
 
 import helpers.Prefs;
 
@@ -71,20 +68,20 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
      */
     private void launchSelectedActivity() {
         Intent paramView = null;
-        if (selectedButtonId == ViewIds.before_after_button) {
+        if (selectedButtonId == R.id.before_after_button) {
             paramView = new Intent().setClass(this, TemplateActivity.class);
             paramView.putExtra("isbeforeafter", true);
-        } else if (selectedButtonId == ViewIds.gallery_button) {
+        } else if (selectedButtonId == R.id.gallery_button) {
             paramView = new Intent().setClass(this, GalleryActivity.class);
-        } else if (selectedButtonId == ViewIds.free_form_button) {
+        } else if (selectedButtonId == R.id.free_form_button) {
             paramView = new Intent().setClass(this, CutomGallery.class);
             paramView.putExtra("GALLERY_MODE", true);
             // Return here so startActivity below does not launch the gallery a second time.
             startActivityForResult(paramView, 1);
             return;
-        } else if (selectedButtonId == ViewIds.custom_frames_button) {
+        } else if (selectedButtonId == R.id.custom_frames_button) {
             paramView = new Intent().setClass(this, CustomFrames.class);
-        }else if (selectedButtonId == ViewIds.template_button) {
+        }else if (selectedButtonId == R.id.template_button) {
             paramView = new Intent().setClass(this, TemplateActivity.class);
             paramView.putExtra("isbeforeafter", false);
         } else {
@@ -111,8 +108,8 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         permissionDialog.requestWindowFeature(1);
         permissionDialog.setCancelable(true);
-        permissionDialog.setContentView(LayoutIds.permission_dialog);
-        TextView settingsTextView = permissionDialog.findViewById(ViewIds.open_settings);
+        permissionDialog.setContentView(R.layout.permission_dialog);
+        TextView settingsTextView = permissionDialog.findViewById(R.id.open_settings);
         settingsTextView.setOnClickListener(view -> openSettingsAndDismiss(permissionDialog, view));
         permissionDialog.show();
     }
@@ -120,7 +117,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     @Override
     public boolean onNavigationItemSelected(MenuItem paramMenuItem) {
         int id = paramMenuItem.getItemId();
-        if (id == ViewIds.nav_feedback) {
+        if (id == R.id.nav_feedback) {
             Intent emailSelectorIntent = new Intent(Intent.ACTION_SENDTO);
             emailSelectorIntent.setData(Uri.parse("mailto:"));
             String feedbackEmail = "feedback@app.example";
@@ -132,32 +129,32 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             // still carries the recipient and subject extras.
             emailFeedbackIntent.setSelector(emailSelectorIntent);
             startActivity(Intent.createChooser(emailFeedbackIntent, "Send email..."));
-        } else if (id == ViewIds.nav_rate) {
+        } else if (id == R.id.nav_rate) {
             Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
                 startActivity(marketIntent);
             } catch (ActivityNotFoundException anfe) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(StringIds.store_link_prefix) + getPackageName()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.store_link_prefix) + getPackageName()));
                 startActivity(browserIntent);
             }
-        } else if (id == ViewIds.nav_link) {
-            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(StringIds.web_link)));
+        } else if (id == R.id.nav_link) {
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link)));
             startActivity(viewIntent);
-        } else if (id == ViewIds.nav_share) {
+        } else if (id == R.id.nav_share) {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(StringIds.share_subject));
-                String shareMessageTemplate = getResources().getString(StringIds.share_message);
-                String shareMessage = shareMessageTemplate + "\n" + getResources().getString(StringIds.store_link_prefix) + getPackageName();
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
+                String shareMessageTemplate = getResources().getString(R.string.share_message);
+                String shareMessage = shareMessageTemplate + "\n" + getResources().getString(R.string.store_link_prefix) + getPackageName();
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                startActivity(Intent.createChooser(shareIntent, getResources().getString(StringIds.share_via)));
+                startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
             } catch (Exception e) {
             }
         }
-        ((DrawerLayout)findViewById(ViewIds.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -221,12 +218,12 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(LayoutIds.activity_main);
+        setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
-        DrawerLayout drawerLayout = findViewById(ViewIds.drawer_layout);
-        NavigationView navigationView = findViewById(ViewIds.nav_view);
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // A null tint list keeps the menu icons' own colors.
@@ -234,13 +231,13 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         navigationView.setNavigationItemSelectedListener(this);
 
         // SRC_ATOP recolors only the drawable's opaque pixels, so the button keeps its shape.
-        findViewById(ViewIds.before_after_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#c872f2"), PorterDuff.Mode.SRC_ATOP);
-        findViewById(ViewIds.template_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#c872f2"), PorterDuff.Mode.SRC_ATOP);
-        findViewById(ViewIds.gallery_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#5cc2f9"), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.before_after_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#c872f2"), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.template_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#c872f2"), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.gallery_button).getBackground().setColorFilter(android.graphics.Color.parseColor("#5cc2f9"), PorterDuff.Mode.SRC_ATOP);
 
         AdRequest request = new AdRequest.Builder().build();
         if (Prefs.getBoolean(this, "ADS")) {
-            InterstitialAd.load(this, getResources().getString(StringIds.interstitial_ad_unit_id), request, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), request, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError paramAnonymousAdError) {
                     // Clearing the field on failure makes onClick skip the show() call.
@@ -258,7 +255,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             });
         }
 
-        adView = (AdView) findViewById(ViewIds.main_ad_view);
+        adView = (AdView) findViewById(R.id.main_ad_view);
 
         if (Prefs.getBoolean(this, "ADS")) {
             adView.loadAd(request);

@@ -26,12 +26,8 @@ import java.util.ArrayList;
 
 import helpers.Prefs;
 
-import templates.DrawableIds;
 import templates.GalleryItem;
-import templates.LayoutIds;
 import templates.NetworkUtils;
-import templates.StringIds;
-import templates.ViewIds;
 
 /**
  * Share screen for one saved image. It previews the file named by the image-path extra and offers
@@ -57,7 +53,7 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
                 // Delete button clicked
                 boolean deleted = new File(filePath).delete();
                 if (deleted) {
-                    Toast.makeText(ShareSave.this, StringIds.image_deleted, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShareSave.this, R.string.image_deleted, Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 break;
@@ -69,21 +65,21 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
      * it.
      */
     public void setupViews() {
-        previewImage = (ImageView) findViewById(ViewIds.share_preview);
+        previewImage = (ImageView) findViewById(R.id.share_preview);
 
-        optionList = (RecyclerView) findViewById(ViewIds.share_option_list);
-        adView = (AdView) findViewById(ViewIds.share_ad_view);
+        optionList = (RecyclerView) findViewById(R.id.share_option_list);
+        adView = (AdView) findViewById(R.id.share_ad_view);
         Prefs.getBoolean(this, "ADS");
         Glide.with(this).load("file://" + filePath).into(previewImage);
 
         // Order matters: onItemClick maps positions 0 to 5 to these entries, so adding or moving
         // one shifts every share target.
-        options.add(new GalleryItem(DrawableIds.ic_share_first, getResources().getString(StringIds.share_first)));
-        options.add(new GalleryItem(DrawableIds.ic_share_second, getResources().getString(StringIds.share_second)));
-        options.add(new GalleryItem(DrawableIds.ic_share_third, getResources().getString(StringIds.share_third)));
-        options.add(new GalleryItem(DrawableIds.ic_share_fourth, getResources().getString(StringIds.share_fourth)));
-        options.add(new GalleryItem(DrawableIds.ic_share_fifth, getResources().getString(StringIds.share_fifth)));
-        options.add(new GalleryItem(DrawableIds.ic_share_more, getResources().getString(StringIds.share_more)));
+        options.add(new GalleryItem(R.drawable.ic_share_first, getResources().getString(R.string.share_first)));
+        options.add(new GalleryItem(R.drawable.ic_share_second, getResources().getString(R.string.share_second)));
+        options.add(new GalleryItem(R.drawable.ic_share_third, getResources().getString(R.string.share_third)));
+        options.add(new GalleryItem(R.drawable.ic_share_fourth, getResources().getString(R.string.share_fourth)));
+        options.add(new GalleryItem(R.drawable.ic_share_fifth, getResources().getString(R.string.share_fifth)));
+        options.add(new GalleryItem(R.drawable.ic_share_more, getResources().getString(R.string.share_more)));
 
         shareAdapter = new TextImageAdapter(this, options, this);
         // Two columns, so the six options form three rows.
@@ -106,7 +102,7 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
 
     public void onClickSave(View v) {
         Intent editor = new Intent(this, FullScreenImage.class);
-        editor.putExtra(getResources().getString(StringIds.image_path_key), filePath);
+        editor.putExtra(getResources().getString(R.string.image_path_key), filePath);
         startActivity(editor);
     }
 
@@ -121,18 +117,18 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_share_save);
+        setContentView(R.layout.activity_share_save);
 
         Intent intent = getIntent();
         if (intent != null) {
-            filePath = intent.getStringExtra(getString(StringIds.image_path_key));
+            filePath = intent.getStringExtra(getString(R.string.image_path_key));
         }
 
         // The interstitial is requested only when the ADS preference is true. The field stays null
         // until the load callback fires and is set back to null if loading fails.
         if (Prefs.getBoolean(this, "ADS")) {
             AdRequest interStitialRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(this, getResources().getString(StringIds.interstitial_ad_unit_id),
+            InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id),
                     interStitialRequest, new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -170,29 +166,29 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
     @Override
     public void onItemClick(int position) {
         shareFiles.clear();
-        shareFiles.add(FileProvider.getUriForFile(this, getResources().getString(StringIds.file_provider_authority), new File(filePath)));
+        shareFiles.add(FileProvider.getUriForFile(this, getResources().getString(R.string.file_provider_authority), new File(filePath)));
         String resToShow;
 
-        resToShow = getString(StringIds.share_message);
+        resToShow = getString(R.string.share_message);
         // The text is the share message, a newline, then the store link with this app's package
         // name appended directly.
-        resToShow += "\n" + getResources().getString(StringIds.store_link) + getPackageName();
+        resToShow += "\n" + getResources().getString(R.string.store_link_prefix) + getPackageName();
 
         switch (position) {
             case 0:
-                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(StringIds.share_first_package));
+                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(R.string.share_first_package));
                 break;
             case 1:
-                NetworkUtils.shareViaProvider(this, resToShow, shareFiles, getString(StringIds.share_second_package));
+                NetworkUtils.shareViaProvider(this, resToShow, shareFiles, getString(R.string.share_second_package));
                 break;
             case 2:
-                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(StringIds.share_third_package));
+                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(R.string.share_third_package));
                 break;
             case 3:
-                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(StringIds.share_fourth_package));
+                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(R.string.share_fourth_package));
                 break;
             case 4:
-                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(StringIds.share_fifth_package));
+                NetworkUtils.shareToApp(this, resToShow, shareFiles, getString(R.string.share_fifth_package));
                 break;
             case 5:
                 NetworkUtils.shareToAll(this, resToShow, shareFiles);

@@ -36,12 +36,8 @@ import data.FrameItem;
 
 import helpers.Prefs;
 
-import templates.DrawableIds;
-import templates.LayoutIds;
 import templates.NetworkUtils;
-import templates.StringIds;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 /**
  * Shows frame categories in a horizontal list and frames in a pager. Downloaded frame lists are
@@ -125,7 +121,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
                     // textView is null for pager swipes and the initial load, so only a tap
                     // changes the background here.
                     if (textView != null) {
-                        textView.setBackground(getResources().getDrawable(DrawableIds.category_selected_bg));
+                        textView.setBackground(getResources().getDrawable(R.drawable.category_selected_bg));
                     }
                     break;
                 }
@@ -137,7 +133,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
                     loadSubCategory(id, url);
                     this.categoryAdapter.setSelected(position);
                 } else {
-                    Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -145,7 +141,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
                 loadSubCategory(id, url);
                 this.categoryAdapter.setSelected(position);
             } else {
-                Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -162,7 +158,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
                 frameServer.load(this, this, "Index", "frames", "http://cdn.example/collagemaker/frames/frames_category.txt");
             }
         } else {
-            Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -217,11 +213,11 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_template);
+        setContentView(R.layout.activity_template);
         // The same request is used for both the interstitial and the banner.
         AdRequest adRequest = new AdRequest.Builder().build();
         if (Prefs.getBoolean(this, "ADS")) {
-            InterstitialAd.load(this, getResources().getString(StringIds.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
@@ -235,7 +231,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             });
         }
         beforeAfterMode = getIntent().getBooleanExtra("isbeforeafter", false);
-        RelativeLayout frameHolder = (RelativeLayout) findViewById(ViewIds.template_root);
+        RelativeLayout frameHolder = (RelativeLayout) findViewById(R.id.template_root);
         // The spinner is added in code, centred at 100 by 100 pixels. It stays visible until
         // categories or frames arrive.
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
@@ -243,13 +239,13 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         frameHolder.addView(progressBar, params);
         progressBar.setVisibility(View.VISIBLE);
-        categoryList = (RecyclerView) findViewById(ViewIds.category_list);
+        categoryList = (RecyclerView) findViewById(R.id.category_list);
 
-        adView = (AdView) findViewById(ViewIds.template_ad_view);
+        adView = (AdView) findViewById(R.id.template_ad_view);
         if (Prefs.getBoolean(this, "ADS")) {
             adView.loadAd(adRequest);
         }
-        viewPager = (ViewPager) findViewById(ViewIds.frame_pager);
+        viewPager = (ViewPager) findViewById(R.id.frame_pager);
         viewPager.addOnPageChangeListener(this);
         new CategoryLoader(this).checkConnection(this, result -> onLoadResult((Boolean) result));
     }
@@ -269,13 +265,13 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     @Override
     public void onError() {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(this, getString(StringIds.download_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNoNetwork() {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -301,7 +297,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             intent.setClass(this, CollageActivity.class);
             startActivity(intent);
         } else {
-            Toast.makeText(this, getString(StringIds.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -400,8 +396,8 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
-            View holder = ((LayoutInflater) TemplateActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.item_frame_page, container, false);
-            RecyclerView frameList = (RecyclerView) holder.findViewById(ViewIds.frame_list);
+            View holder = ((LayoutInflater) TemplateActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_frame_page, container, false);
+            RecyclerView frameList = (RecyclerView) holder.findViewById(R.id.frame_list);
             RecyclerView.LayoutManager frameLayoutManager = new GridLayoutManager(TemplateActivity.this, 2);
             frameLayoutManager.scrollToPosition(Prefs.getInt(TemplateActivity.this, "SUB_CATEGORY"));
             FrameAdapter categoryAdapter = new FrameAdapter(TemplateActivity.this, TemplateActivity.this, frames);

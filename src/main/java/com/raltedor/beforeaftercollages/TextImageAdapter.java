@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import templates.GalleryItem;
-import templates.LayoutIds;
-import templates.ViewIds;
 
 /**
  * Binds a title and icon for each entry of a raw list. Every element must be a GalleryItem, or
@@ -59,8 +57,8 @@ public class TextImageAdapter extends RecyclerView.Adapter {
         public TextImageHolder(View itemView) {
             super(itemView);
 
-            titleView = itemView.findViewById(ViewIds.itemTitle);
-            iconView = itemView.findViewById(ViewIds.itemIcon);
+            titleView = itemView.findViewById(R.id.itemTitle);
+            iconView = itemView.findViewById(R.id.itemIcon);
         }
     }
 
@@ -79,7 +77,7 @@ public class TextImageAdapter extends RecyclerView.Adapter {
     public TextImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. Passing the parent
         // still applies the item layout's params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.textImageItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_image_item, parent, false);
 
         TextImageHolder holder = new TextImageHolder(view);
         return holder;

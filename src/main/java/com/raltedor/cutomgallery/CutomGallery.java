@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 import gallery.GalleryPicker;
-import templates.LayoutIds;
-import templates.ViewIds;
+import com.raltedor.beforeaftercollages.R;
 
 public class CutomGallery extends Activity {
 
@@ -41,7 +40,7 @@ public class CutomGallery extends Activity {
 
     public void onClick(View v) {
         // Finishing without setResult gives the caller RESULT_CANCELED.
-        if (v.getId() == ViewIds.closeButton) {
+        if (v.getId() == R.id.closeButton) {
             finish();
         }
     }
@@ -49,13 +48,13 @@ public class CutomGallery extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.customGallery);
+        setContentView(R.layout.custom_gallery);
 
         Intent intent = getIntent();
         // False when the caller leaves out "GALLERY_MODE".
         boolean galleryMode = intent.getBooleanExtra("GALLERY_MODE", false);
 
-        container = findViewById(ViewIds.galleryContainer);
+        container = findViewById(R.id.galleryContainer);
         galleryView = new GalleryPicker(this, container, galleryMode);
     }
 

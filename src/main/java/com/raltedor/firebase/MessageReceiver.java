@@ -10,10 +10,9 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.raltedor.beforeaftercollages.MainActivity;
+import com.raltedor.beforeaftercollages.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import templates.DrawableIds;
 
 import compat.NotificationChannelFactory;
 import compat.VersionCompat;
@@ -58,7 +57,7 @@ public class MessageReceiver extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         builder = new NotificationCompat.Builder(this, id)
-                .setSmallIcon(DrawableIds.notificationIcon)
+                .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(remoteMessage.getNotification().getTitle())
                 .setContentText(remoteMessage.getNotification().getBody())
                 .setAutoCancel(true)

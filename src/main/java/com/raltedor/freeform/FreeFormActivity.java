@@ -53,6 +53,7 @@ import com.raltedor.beforeaftercollages.GradientAdapter;
 import com.raltedor.beforeaftercollages.ShareSave;
 import com.raltedor.cutomgallery.CutomGallery;
 import com.raltedor.server.StickerSelectionActivity;
+import com.raltedor.beforeaftercollages.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -65,13 +66,7 @@ import java.util.ArrayList;
 import border.CollageBorderItem;
 import helpers.Prefs;
 
-import templates.ArrayIds;
-import templates.ColorIds;
-import templates.DrawableIds;
-import templates.LayoutIds;
-import templates.StringIds;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 import gallery.OptionAdapter;
 import gallery.TextureAdapter;
@@ -151,9 +146,9 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             if (AddText.copiedText != null && !AddText.copiedText.getText().equals("")) {
                 item.setLabel(AddText.copiedText.getText().toString());
             }
-            item.setColor(getResources().getColor(ColorIds.textItemColor));
-            item.setResizeIcon(loadResourceBitmap(DrawableIds.resizeIcon, false));
-            item.setRotateIcon(loadResourceBitmap(DrawableIds.rotateIcon, false));
+            item.setColor(getResources().getColor(R.color.textItemColor));
+            item.setResizeIcon(loadResourceBitmap(R.drawable.ic_resize, false));
+            item.setRotateIcon(loadResourceBitmap(R.drawable.ic_rotate, false));
             canvasView.commitLastItem();
             canvasView.invalidate();
         }
@@ -453,9 +448,9 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         bgTab.setBackground(null);
         colorTab.setBackground(null);
         gradientTab.setBackground(null);
-        bgTab.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextColor));
-        colorTab.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextColor));
-        gradientTab.setTextColor(ContextCompat.getColor(this, ColorIds.tabTextColor));
+        bgTab.setTextColor(ContextCompat.getColor(this, R.color.tabText));
+        colorTab.setTextColor(ContextCompat.getColor(this, R.color.tabText));
+        gradientTab.setTextColor(ContextCompat.getColor(this, R.color.tabText));
     }
 
     @Override
@@ -759,7 +754,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.saveButton) {
+        if (v.getId() == R.id.saveButton) {
             // Embossing is cleared and drawing mode is turned off before capture, so the saved
             // image shows every item in its plain state.
             for (int i = 0; i < canvasView.getImages().size(); i++) {
@@ -772,14 +767,14 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             // Captured on the UI thread; only cropping and writing run in the background task.
             Bitmap bitmap = captureCanvas();
             new SaveBitmapTask(bitmap).execute(new Void[0]);
-        } else if (v.getId() == ViewIds.addTextButton) {
+        } else if (v.getId() == R.id.addTextButton) {
             bgImageList.setVisibility(View.GONE);
             mainMenu.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
             canvasView.setFreHandDrawMode(false);
             Intent intent2 = new Intent(this, AddText.class);
             startActivityForResult(intent2, 101);
-        } else if (v.getId() == ViewIds.drawButton) {
+        } else if (v.getId() == R.id.drawButton) {
             canvasView.setFreHandDrawMode(true);
             mainMenu.setVisibility(View.GONE);
             overlayPanel.setVisibility(View.VISIBLE);
@@ -787,24 +782,24 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             resultPanel.setVisibility(View.GONE);
             toolScroll.setVisibility(View.INVISIBLE);
             bottomPanel.setVisibility(View.GONE);
-        } else if (v.getId() == ViewIds.borderButton) {
+        } else if (v.getId() == R.id.borderButton) {
             setupBorderColorList();
             bgImageList.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
             mainMenu.setVisibility(View.GONE);
             toolScroll.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.VISIBLE);
-        } else if (v.getId() == ViewIds.undoButton) {
+        } else if (v.getId() == R.id.undoButton) {
             canvasView.undo();
-        } else if (v.getId() == ViewIds.redoButton) {
+        } else if (v.getId() == R.id.redoButton) {
             canvasView.redo();
-        } else if (v.getId() == ViewIds.drawDoneButton) {
+        } else if (v.getId() == R.id.drawDoneButton) {
             canvasView.setFreHandDrawMode(false);
-            findViewById(ViewIds.drawColorLayout).setVisibility(View.GONE);
+            findViewById(R.id.drawColorLayout).setVisibility(View.GONE);
             overlayPanel.setVisibility(View.GONE);
             toolScroll.setVisibility(View.VISIBLE);
             resultPanel.setVisibility(View.GONE);
-        } else if (v.getId() == ViewIds.stickerButton) {
+        } else if (v.getId() == R.id.stickerButton) {
             bgImageList.setVisibility(View.GONE);
             mainMenu.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
@@ -812,31 +807,31 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             canvasView.setFreHandDrawMode(false);
             Intent intent3 = new Intent(this, StickerSelectionActivity.class);
             startActivityForResult(intent3, 102);
-        } else if (v.getId() == ViewIds.drawColorButton) {
-            if (findViewById(ViewIds.drawColorLayout).getVisibility() == View.VISIBLE) {
-                findViewById(ViewIds.drawColorLayout).setVisibility(View.GONE);
+        } else if (v.getId() == R.id.drawColorButton) {
+            if (findViewById(R.id.drawColorLayout).getVisibility() == View.VISIBLE) {
+                findViewById(R.id.drawColorLayout).setVisibility(View.GONE);
             } else {
-                findViewById(ViewIds.drawColorLayout).setVisibility(View.VISIBLE);
+                findViewById(R.id.drawColorLayout).setVisibility(View.VISIBLE);
             }
             int drawColorIndex = Prefs.getInt(this, "DRAW_COLOR");
             canvasView.setDrawColor(Color.parseColor(colorNames[drawColorIndex]));
             setupDrawColorList();
-        } else if (v.getId() == ViewIds.closeButton) {
+        } else if (v.getId() == R.id.closeButton) {
             finish();
-        } else if (v.getId() == ViewIds.doneButton) {
+        } else if (v.getId() == R.id.doneButton) {
             editPanel.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
             gradientPanel.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
             toolScroll.setVisibility(View.VISIBLE);
-        } else if (v.getId() == ViewIds.ratioButton) {
+        } else if (v.getId() == R.id.ratioButton) {
             gradientPanel.setVisibility(View.VISIBLE);
             editPanel.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
             toolScroll.setVisibility(View.INVISIBLE);
             setupStickerList();
-        } else if (v.getId() == ViewIds.backgroundButton) {
+        } else if (v.getId() == R.id.backgroundButton) {
             toolScroll.setVisibility(View.GONE);
             editPanel.setVisibility(View.VISIBLE);
             bgImageList.setVisibility(View.VISIBLE);
@@ -844,34 +839,34 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             gradientList.setVisibility(View.GONE);
             bgColorList.setVisibility(View.GONE);
             resetTabs();
-            bgTab.setBackgroundResource(DrawableIds.selectedTabBackground);
-            bgTab.setTextColor(ContextCompat.getColor(this, ColorIds.selectedTabTextColor));
+            bgTab.setBackgroundResource(R.drawable.tab_selected);
+            bgTab.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
             setupBgColorList();
             setupBackgroundList();
             setupGradientList();
-        } else if (v.getId() == ViewIds.gradientTabText) {
+        } else if (v.getId() == R.id.gradientTabText) {
             bgColorList.setVisibility(View.GONE);
             bgImageList.setVisibility(View.GONE);
             gradientList.setVisibility(View.VISIBLE);
             resetTabs();
-            gradientTab.setBackgroundResource(DrawableIds.selectedTabBackground);
-            gradientTab.setTextColor(ContextCompat.getColor(this, ColorIds.selectedTabTextColor));
-        } else if (v.getId() == ViewIds.textureTabText) {
+            gradientTab.setBackgroundResource(R.drawable.tab_selected);
+            gradientTab.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
+        } else if (v.getId() == R.id.textureTabText) {
             bgImageList.setVisibility(View.VISIBLE);
             bgColorList.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
             gradientList.setVisibility(View.GONE);
             resetTabs();
-            bgTab.setBackgroundResource(DrawableIds.selectedTabBackground);
-            bgTab.setTextColor(ContextCompat.getColor(this, ColorIds.selectedTabTextColor));
-        } else if (v.getId() == ViewIds.colorTabText) {
+            bgTab.setBackgroundResource(R.drawable.tab_selected);
+            bgTab.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
+        } else if (v.getId() == R.id.colorTabText) {
             bgColorList.setVisibility(View.VISIBLE);
             bgImageList.setVisibility(View.GONE);
             gradientList.setVisibility(View.GONE);
             resetTabs();
-            colorTab.setBackgroundResource(DrawableIds.selectedTabBackground);
-            colorTab.setTextColor(ContextCompat.getColor(this, ColorIds.selectedTabTextColor));
-        } else if (v.getId() == ViewIds.addImageButton) {
+            colorTab.setBackgroundResource(R.drawable.tab_selected);
+            colorTab.setTextColor(ContextCompat.getColor(this, R.color.tabTextSelected));
+        } else if (v.getId() == R.id.addImageButton) {
             bgImageList.setVisibility(View.GONE);
             bgColorList.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
@@ -887,17 +882,17 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             // Stored before the gallery opens; onDestroy sets it back to 0.
             Prefs.putInt(this, collageCount, "IMAGE_COUNT");
             if (collageCount >= ThemeTemplates.maxCount) {
-                Toast.makeText(this.activityContext, getString(StringIds.maxImagesMessage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activityContext, getString(R.string.maxImagesMessage), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent4 = new Intent().setClass(this, CutomGallery.class);
             intent4.putExtra("GALLERY_MODE", true);
             startActivityForResult(intent4, 100);
-        } else if (v.getId() == ViewIds.pickBackgroundButton) {
+        } else if (v.getId() == R.id.pickBackgroundButton) {
             Intent intent5 = new Intent().setClass(this, CutomGallery.class);
             intent5.putExtra("GALLERY_MODE", false);
             startActivityForResult(intent5, 105);
-        } else if (v.getId() == ViewIds.blurButton) {
+        } else if (v.getId() == R.id.blurButton) {
             // The blur source is the picked background once it has loaded. Otherwise it is the
             // first selected photo, loaded at canvas size. Either way the blurred result replaces
             // the background texture.
@@ -936,12 +931,12 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.freeFormActivity);
+        setContentView(R.layout.free_form_activity);
         // The interstitial is requested only when the ADS preference allows it, and interstitialAd
         // is set to null on a failed load.
         if (Prefs.getBoolean(this, "ADS")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(this, getResources().getString(StringIds.interstitialAdUnitId), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd loadedAd) {
                     interstitialAd = loadedAd;
@@ -954,32 +949,32 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             });
         }
         // Every color callback parses colorNames at the list position with Color.parseColor.
-        colorNames = getResources().getStringArray(ArrayIds.colors);
+        colorNames = getResources().getStringArray(R.array.colors);
         // Twenty entries, parallel to gradientPairs: one position in the gradient list indexes
         // both arrays.
-        gradientColorIds = new int[]{DrawableIds.gradient1, DrawableIds.gradient2, DrawableIds.gradient3, DrawableIds.gradient4, DrawableIds.gradient5, DrawableIds.gradient6, DrawableIds.gradient7, DrawableIds.gradient8, DrawableIds.gradient9, DrawableIds.gradient10, DrawableIds.gradient11, DrawableIds.gradient12, DrawableIds.gradient13, DrawableIds.gradient14, DrawableIds.gradient15, DrawableIds.gradient16, DrawableIds.gradient17, DrawableIds.gradient18, DrawableIds.gradient19, DrawableIds.gradient20};
+        gradientColorIds = new int[]{R.drawable.gradient1, R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4, R.drawable.gradient5, R.drawable.gradient6, R.drawable.gradient7, R.drawable.gradient8, R.drawable.gradient9, R.drawable.gradient10, R.drawable.gradient11, R.drawable.gradient12, R.drawable.gradient13, R.drawable.gradient14, R.drawable.gradient15, R.drawable.gradient16, R.drawable.gradient17, R.drawable.gradient18, R.drawable.gradient19, R.drawable.gradient20};
         activityContext = this;
         saveDialog = new ProgressDialog(activityContext);
-        saveDialog.setMessage(getString(StringIds.savingMessage));
+        saveDialog.setMessage(getString(R.string.savingMessage));
         saveDialog.setCancelable(false);
-        overlayPanel = (LinearLayout) findViewById(ViewIds.drawToolsLayout);
-        toolScroll = (HorizontalScrollView) findViewById(ViewIds.toolScrollView);
-        bgImageList = (RecyclerView) findViewById(ViewIds.textureRecycler);
-        stickerList = (RecyclerView) findViewById(ViewIds.ratioRecycler);
-        bgColorList = (RecyclerView) findViewById(ViewIds.colorRecycler);
-        gradientList = (RecyclerView) findViewById(ViewIds.gradientRecycler);
-        drawColorList = (RecyclerView) findViewById(ViewIds.drawColorRecycler);
-        borderColorList = (RecyclerView) findViewById(ViewIds.borderColorRecycler);
-        mainMenu = (LinearLayout) findViewById(ViewIds.menuLayout);
-        drawPanel = (LinearLayout) findViewById(ViewIds.drawPanelLayout);
-        bottomPanel = (LinearLayout) findViewById(ViewIds.borderLayout);
-        gradientPanel = (LinearLayout) findViewById(ViewIds.ratioLayout);
-        editPanel = (LinearLayout) findViewById(ViewIds.backgroundLayout);
-        bgTab = (TextView) findViewById(ViewIds.textureTabText);
-        colorTab = (TextView) findViewById(ViewIds.colorTabText);
-        gradientTab = (TextView) findViewById(ViewIds.gradientTabText);
-        resultPanel = (LinearLayout) findViewById(ViewIds.blurLayout);
-        canvasView = (FreeFormView) findViewById(ViewIds.freeFormView);
+        overlayPanel = (LinearLayout) findViewById(R.id.drawToolsLayout);
+        toolScroll = (HorizontalScrollView) findViewById(R.id.toolScrollView);
+        bgImageList = (RecyclerView) findViewById(R.id.textureRecycler);
+        stickerList = (RecyclerView) findViewById(R.id.ratioRecycler);
+        bgColorList = (RecyclerView) findViewById(R.id.colorRecycler);
+        gradientList = (RecyclerView) findViewById(R.id.gradientRecycler);
+        drawColorList = (RecyclerView) findViewById(R.id.drawColorRecycler);
+        borderColorList = (RecyclerView) findViewById(R.id.borderColorRecycler);
+        mainMenu = (LinearLayout) findViewById(R.id.menuLayout);
+        drawPanel = (LinearLayout) findViewById(R.id.drawPanelLayout);
+        bottomPanel = (LinearLayout) findViewById(R.id.borderLayout);
+        gradientPanel = (LinearLayout) findViewById(R.id.ratioLayout);
+        editPanel = (LinearLayout) findViewById(R.id.backgroundLayout);
+        bgTab = (TextView) findViewById(R.id.textureTabText);
+        colorTab = (TextView) findViewById(R.id.colorTabText);
+        gradientTab = (TextView) findViewById(R.id.gradientTabText);
+        resultPanel = (LinearLayout) findViewById(R.id.blurLayout);
+        canvasView = (FreeFormView) findViewById(R.id.freeFormView);
         canvasView.setOnTapListener(this);
         canvasView.setOnButtonClickListener(this);
         // Must run before loadDrawableBitmap, which sizes the default background from screenSize.
@@ -991,17 +986,17 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             Prefs.putInt(this, 0, "BG");
             canvasView.invalidate();
         }
-        RelativeLayout rl = (RelativeLayout) findViewById(ViewIds.rootLayout);
+        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rootLayout);
         loadingBar = new ProgressBar(this, null, 16842874);
         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(100, 100);
         params.addRule(13);
         rl.addView(loadingBar, params);
         loadingBar.setVisibility(View.VISIBLE);
         processingDialog = new ProgressDialog(this);
-        processingDialog.setTitle(StringIds.processingTitle);
+        processingDialog.setTitle(R.string.processingTitle);
         processingDialog.setCancelable(false);
-        processingDialog.setMessage(getString(StringIds.processingMessage));
-        borderSizeSeekBar = (SeekBar) findViewById(ViewIds.borderSeekBar);
+        processingDialog.setMessage(getString(R.string.processingMessage));
+        borderSizeSeekBar = (SeekBar) findViewById(R.id.borderSeekBar);
         borderSizeSeekBar.setMax(100);
         // The listener is attached after setProgress, so this starting 10 never reaches it.
         // borderSize keeps its initial 5 until the bar moves.
@@ -1018,7 +1013,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 canvasView.setBorderSize(borderSize);
             }
         });
-        blurSeekBar = (SeekBar) findViewById(ViewIds.blurSeekBar);
+        blurSeekBar = (SeekBar) findViewById(R.id.blurSeekBar);
         blurSeekBar.setMax(25);
         // Matches the initial blurRadius of 15. No blur runs until the bar moves.
         blurSeekBar.setProgress(15);
@@ -1039,7 +1034,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 new BlurTask().execute(new Bitmap[]{sourceBitmap});
             }
         });
-        brushSizeSeekBar = (SeekBar) findViewById(ViewIds.brushSeekBar);
+        brushSizeSeekBar = (SeekBar) findViewById(R.id.brushSeekBar);
         brushSizeSeekBar.setMax(100);
         brushSizeSeekBar.setProgress(50);
         brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1115,7 +1110,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             if (newRatio.equalsIgnoreCase("full")) {
                 newHeight = screenSize.y;
                 newWidth = screenSize.x;
-                params.addRule(2, ViewIds.toolScrollView);
+                params.addRule(2, R.id.toolScrollView);
                 params.removeRule(13);
             } else {
                 newWidth = canvasView.getWidth();
@@ -1123,7 +1118,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 // of 1440. The width stays the current canvas width; only "full" resets both sides
                 // to the screen size.
                 newHeight = (int) (newWidth / ratio);
-                params.addRule(2, ViewIds.toolScrollView);
+                params.addRule(2, R.id.toolScrollView);
                 params.addRule(13);
                 if (newRatio.equals("1:2") || newRatio.equals("9:16")) {
                     params.removeRule(13);
@@ -1213,7 +1208,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
 
         public SaveBitmapTask(Bitmap bitmap2) {
             bitmap = bitmap2;
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + FreeFormActivity.this.getString(StringIds.app_name) + "/" + FreeFormActivity.this.getString(StringIds.saved_folder) + "/");
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + FreeFormActivity.this.getString(R.string.app_name) + "/" + FreeFormActivity.this.getString(R.string.saved_folder) + "/");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -1241,7 +1236,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     fileOutputStream.close();
                     MediaScannerConnection.scanFile(FreeFormActivity.this, new String[]{outputFile.getPath()}, new String[]{"image/png"}, null);
                     Intent intent = new Intent(FreeFormActivity.this, ShareSave.class);
-                    intent.putExtra(FreeFormActivity.this.getString(StringIds.image_path_key), outputFile.getAbsolutePath());
+                    intent.putExtra(FreeFormActivity.this.getString(R.string.image_path_key), outputFile.getAbsolutePath());
                     FreeFormActivity.this.startActivity(intent);
                     runOnUiThread(() -> Toast.makeText(FreeFormActivity.this, outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show());
                 } catch (Exception e) {

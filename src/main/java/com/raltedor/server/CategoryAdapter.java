@@ -14,9 +14,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import templates.ColorIds;
-import templates.LayoutIds;
-import templates.ViewIds;
+import com.raltedor.beforeaftercollages.R;
 
 public class CategoryAdapter extends RecyclerView.Adapter {
     private final Context context;
@@ -60,12 +58,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         viewHolder.image.setOnClickListener(v -> this.onItemClicked(position,v));
         viewHolder.label.setText(((StickerCategory) this.items.get(position)).name);
         // Highlights the label of the selected category
-        viewHolder.label.setTextColor(ContextCompat.getColor(context,(this.selectedPosition == position) ?  ColorIds.selected_text : ColorIds.default_text));
+        viewHolder.label.setTextColor(ContextCompat.getColor(context,(this.selectedPosition == position) ?  R.color.selected_text : R.color.default_text));
     }
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_sticker_category, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker_category, parent, false);
         return new CategoryViewHolder(root);
     }
 
@@ -76,8 +74,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View root) {
             super(root);
-            this.image = (ImageView) root.findViewById(ViewIds.category_icon);
-            this.label = (TextView) root.findViewById(ViewIds.category_name);
+            this.image = (ImageView) root.findViewById(R.id.category_icon);
+            this.label = (TextView) root.findViewById(R.id.category_name);
         }
     }
 }

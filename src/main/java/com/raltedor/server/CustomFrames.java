@@ -15,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltedor.beforeaftercollages.CollageActivity;
 import com.raltedor.beforeaftercollages.FrameAdapter;
+import com.raltedor.beforeaftercollages.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import templates.LayoutIds;
-import templates.StringIds;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 import data.CategoryLoader;
 import data.FrameItem;
@@ -103,7 +101,7 @@ public class CustomFrames extends AppCompatActivity implements FrameAdapter.OnFr
                 loadFromServer(category, url);
                 return;
             }
-            Toast.makeText(this, getString(StringIds.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         Boolean found = false;
@@ -122,7 +120,7 @@ public class CustomFrames extends AppCompatActivity implements FrameAdapter.OnFr
         } else if (networkAvailable) {
             loadFromServer(category, url);
         } else {
-            Toast.makeText(this, getString(StringIds.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -135,7 +133,7 @@ public class CustomFrames extends AppCompatActivity implements FrameAdapter.OnFr
             intent.setClass(this, CollageActivity.class);
             startActivity(intent);
         } else {
-            Toast.makeText(this,getString(StringIds.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -145,12 +143,12 @@ public class CustomFrames extends AppCompatActivity implements FrameAdapter.OnFr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_custom_frames);
+        setContentView(R.layout.activity_custom_frames);
         networkToast = createNetworkToast();
         this.category = "custom";
         this.url = "http://cdn.example/applash/frames/custom.txt";
-        this.recyclerView = (RecyclerView) findViewById(ViewIds.frames_recycler);
-        ViewGroup parent= (RelativeLayout) findViewById(ViewIds.frames_root);
+        this.recyclerView = (RecyclerView) findViewById(R.id.frames_recycler);
+        ViewGroup parent= (RelativeLayout) findViewById(R.id.frames_root);
         this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(100, 100);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

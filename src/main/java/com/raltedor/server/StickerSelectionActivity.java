@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.raltedor.beforeaftercollages.FrameAdapter;
+import com.raltedor.beforeaftercollages.R;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,10 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import templates.LayoutIds;
 import templates.NetworkUtils;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 import data.FrameItem;
 
@@ -170,11 +169,11 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(LayoutIds.activity_sticker_selection);
+        setContentView(R.layout.activity_sticker_selection);
         networkToast = createNetworkToast();
-        this.itemRecycler = (RecyclerView) findViewById(ViewIds.stickers_recycler);
-        this.categoryRecycler = (RecyclerView) findViewById(ViewIds.categories_recycler);
-        ViewGroup parent= (RelativeLayout) findViewById(ViewIds.stickers_root);
+        this.itemRecycler = (RecyclerView) findViewById(R.id.stickers_recycler);
+        this.categoryRecycler = (RecyclerView) findViewById(R.id.categories_recycler);
+        ViewGroup parent= (RelativeLayout) findViewById(R.id.stickers_root);
         this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(100, 100);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

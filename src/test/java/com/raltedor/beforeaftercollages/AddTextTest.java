@@ -24,15 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import templates.StringIds;
-import templates.ViewIds;
-
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
     private static void tapSwatch(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.colorSwatch).performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.colorSwatch).performClick();
     }
 
     private static int count(Bitmap bitmap, java.util.function.IntPredicate test) {
@@ -48,23 +45,23 @@ public class AddTextTest {
     @Test
     public void styledTextIsSavedAsAnImageAndRestoredForEditing() {
         AddText activity = Robolectric.buildActivity(AddText.class).setup().get();
-        ((EditText) activity.findViewById(ViewIds.textInput)).setText("hello world");
+        ((EditText) activity.findViewById(R.id.textInput)).setText("hello world");
         assertEquals("Hello world", AddText.previewText.getText().toString());
 
-        activity.findViewById(ViewIds.fontIcon).performClick();
-        ListView fonts = activity.findViewById(ViewIds.fontList);
-        fonts.getAdapter().getView(3, null, fonts).findViewById(ViewIds.fontName).performClick();
+        activity.findViewById(R.id.fontIcon).performClick();
+        ListView fonts = activity.findViewById(R.id.fontList);
+        fonts.getAdapter().getView(3, null, fonts).findViewById(R.id.fontName).performClick();
         Typeface mono = AddText.previewText.getTypeface();
         assertEquals(3, AddText.previewText.getFontFaceSpinnerPosition());
 
-        activity.findViewById(ViewIds.colorPanelButton).performClick();
-        tapSwatch(activity, ViewIds.textGradientList, 0);
-        activity.findViewById(ViewIds.strokeTab).performClick();
-        tapSwatch(activity, ViewIds.strokeColorList, 2);
-        ((SeekBar) activity.findViewById(ViewIds.strokeWidthSeekBar)).setProgress(4);
-        activity.findViewById(ViewIds.shadowTab).performClick();
-        tapSwatch(activity, ViewIds.shadowColorList, 6);
-        ((SeekBar) activity.findViewById(ViewIds.shadowDxSeekBar)).setProgress(3);
+        activity.findViewById(R.id.colorPanelButton).performClick();
+        tapSwatch(activity, R.id.textGradientList, 0);
+        activity.findViewById(R.id.strokeTab).performClick();
+        tapSwatch(activity, R.id.strokeColorList, 2);
+        ((SeekBar) activity.findViewById(R.id.strokeWidthSeekBar)).setProgress(4);
+        activity.findViewById(R.id.shadowTab).performClick();
+        tapSwatch(activity, R.id.shadowColorList, 6);
+        ((SeekBar) activity.findViewById(R.id.shadowDxSeekBar)).setProgress(3);
         // the colour and offset keep the radius the slider shows
         assertEquals(10, AddText.previewText.getShadowRadius(), 0);
 
@@ -80,32 +77,32 @@ public class AddTextTest {
 
         AddText edit = Robolectric.buildActivity(AddText.class, new Intent().putExtra("EDIT", true)).setup().get();
         assertEquals("Hello world", AddText.previewText.getText().toString());
-        assertEquals("Hello world", ((EditText) edit.findViewById(ViewIds.textInput)).getText().toString());
+        assertEquals("Hello world", ((EditText) edit.findViewById(R.id.textInput)).getText().toString());
         assertSame(mono, AddText.previewText.getTypeface());
-        assertEquals(4, ((SeekBar) edit.findViewById(ViewIds.strokeWidthSeekBar)).getProgress());
+        assertEquals(4, ((SeekBar) edit.findViewById(R.id.strokeWidthSeekBar)).getProgress());
         assertEquals(0, AddText.previewText.getTextGradientIndex());
-        assertEquals(3, ((SeekBar) edit.findViewById(ViewIds.shadowDxSeekBar)).getProgress());
+        assertEquals(3, ((SeekBar) edit.findViewById(R.id.shadowDxSeekBar)).getProgress());
     }
 
     @Test
     public void caseButtonsRestyleWhatWasTyped() {
         AddText activity = Robolectric.buildActivity(AddText.class).setup().get();
-        ((EditText) activity.findViewById(ViewIds.textInput)).setText("hello World");
-        activity.findViewById(ViewIds.upperCase).performClick();
+        ((EditText) activity.findViewById(R.id.textInput)).setText("hello World");
+        activity.findViewById(R.id.upperCase).performClick();
         assertEquals("HELLO WORLD", AddText.previewText.getText().toString());
-        activity.findViewById(ViewIds.lowerCase).performClick();
+        activity.findViewById(R.id.lowerCase).performClick();
         assertEquals("hello world", AddText.previewText.getText().toString());
-        activity.findViewById(ViewIds.capitalize).performClick();
+        activity.findViewById(R.id.capitalize).performClick();
         assertEquals("Hello World", AddText.previewText.getText().toString());
-        assertEquals("hello World", ((EditText) activity.findViewById(ViewIds.textInput)).getText().toString());
+        assertEquals("hello World", ((EditText) activity.findViewById(R.id.textInput)).getText().toString());
     }
 
     @Test
     public void blankTextIsNotSaved() {
         AddText activity = Robolectric.buildActivity(AddText.class).setup().get();
-        ((EditText) activity.findViewById(ViewIds.textInput)).setText("   ");
+        ((EditText) activity.findViewById(R.id.textInput)).setText("   ");
         activity.saveArt(null);
-        assertEquals(activity.getString(StringIds.emptyText), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.emptyText), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 }

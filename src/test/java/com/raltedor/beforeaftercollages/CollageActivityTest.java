@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import host.ContentServer;
-import templates.StringIds;
-import templates.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageActivityTest {
@@ -42,7 +40,7 @@ public class CollageActivityTest {
     private static CollageActivity open(String frame, boolean mode) {
         CollageActivity activity = Robolectric.buildActivity(CollageActivity.class,
                 new Intent().putExtra("frame", frame).putExtra("mode", mode)).setup().get();
-        CollageView view = activity.findViewById(ViewIds.collageView);
+        CollageView view = activity.findViewById(R.id.collageView);
         Wait.until(() -> view.getBitmap() != null);
         return activity;
     }
@@ -68,24 +66,24 @@ public class CollageActivityTest {
     @Test
     public void filledFrameWithTextStickerAndDrawingIsSavedAndShared() throws Exception {
         CollageActivity activity = open("http://cdn.example/frames/common/common1.png", false);
-        CollageView view = activity.findViewById(ViewIds.collageView);
+        CollageView view = activity.findViewById(R.id.collageView);
         assertEquals(2, view.getNumberOfRectInFrame());
         RectF first = (RectF) view.rects.get(0);
         RectF second = (RectF) view.rects.get(1);
 
-        activity.findViewById(ViewIds.btnSave).performClick();
-        assertEquals(activity.getString(StringIds.msgSelectAllImages), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.msgSelectAllImages), ShadowToast.getTextOfLatestToast());
 
         fillSlot(activity, view, 0, Pictures.photo(folder.getRoot(), "red.png", Color.RED));
         fillSlot(activity, view, 1, Pictures.photo(folder.getRoot(), "blue.png", Color.BLUE));
         assertEquals(2, count(view, CollageShape.class));
 
-        activity.findViewById(ViewIds.btnAddText).performClick();
+        activity.findViewById(R.id.btnAddText).performClick();
         Intent text = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddText.class.getName(), text.getComponent().getClassName());
         File textImage = Pictures.photo(folder.getRoot(), "text.png", Color.GREEN);
         shadowOf(activity).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("textimgurl", textImage.getAbsolutePath()));
-        activity.findViewById(ViewIds.btnSticker).performClick();
+        activity.findViewById(R.id.btnSticker).performClick();
         Intent sticker = shadowOf(activity).getNextStartedActivity();
         assertEquals(StickerSelectionActivity.class.getName(), sticker.getComponent().getClassName());
         shadowOf(activity).receiveResult(sticker, Activity.RESULT_OK,
@@ -93,15 +91,15 @@ public class CollageActivityTest {
         Wait.until(() -> count(view, CollageItem.class) == 2);
 
         // a white stroke over the frame's border, then undone
-        activity.findViewById(ViewIds.btnDraw).performClick();
+        activity.findViewById(R.id.btnDraw).performClick();
         float y = (first.bottom + second.top) / 2;
         Pictures.touch(view, 40, y, 80, y, 120, y);
         assertEquals(Color.WHITE, Pictures.screen(view).getPixel(60, (int) y));
-        activity.findViewById(ViewIds.btnUndo).performClick();
+        activity.findViewById(R.id.btnUndo).performClick();
         assertNotEquals(Color.WHITE, Pictures.screen(view).getPixel(60, (int) y));
-        activity.findViewById(ViewIds.btnDrawDone).performClick();
+        activity.findViewById(R.id.btnDrawDone).performClick();
 
-        Bitmap png = Pictures.saveAndShare(activity, ViewIds.btnSave);
+        Bitmap png = Pictures.saveAndShare(activity, R.id.btnSave);
         assertEquals(Color.RED, png.getPixel((int) first.centerX(), (int) first.centerY()));
         assertEquals(Color.BLUE, png.getPixel((int) second.centerX(), (int) second.centerY()));
     }
@@ -109,7 +107,7 @@ public class CollageActivityTest {
     @Test
     public void deletingASlotPhotoEmptiesItsSlotAgain() throws Exception {
         CollageActivity activity = open("http://cdn.example/frames/makeup/makeup1.png", false);
-        CollageView view = activity.findViewById(ViewIds.collageView);
+        CollageView view = activity.findViewById(R.id.collageView);
         fillSlot(activity, view, 1, Pictures.photo(folder.getRoot(), "red.png", Color.RED));
         RectF slot = (RectF) view.rects.get(1);
         long start = android.os.SystemClock.uptimeMillis();
@@ -124,22 +122,22 @@ public class CollageActivityTest {
     @Test
     public void backgroundPanelRecoloursTheFrame() {
         CollageActivity activity = open("http://cdn.example/applash/frames/custom1.png", true);
-        CollageView view = activity.findViewById(ViewIds.collageView);
+        CollageView view = activity.findViewById(R.id.collageView);
         int x = (int) view.frameBounds.left + 2;
         int y = (int) view.frameBounds.top + 2;
         int frameColor = Pictures.screen(view).getPixel(x, y);
 
-        activity.findViewById(ViewIds.btnBackground).performClick();
-        activity.findViewById(ViewIds.tabSolid).performClick();
-        RecyclerView colors = activity.findViewById(ViewIds.bgColorList);
+        activity.findViewById(R.id.btnBackground).performClick();
+        activity.findViewById(R.id.tabSolid).performClick();
+        RecyclerView colors = activity.findViewById(R.id.bgColorList);
         Wait.until(() -> colors.findViewHolderForAdapterPosition(2) != null);
-        colors.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.colorSwatch).performClick();
+        colors.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.colorSwatch).performClick();
         assertEquals(Color.parseColor("#F44336"), Pictures.screen(view).getPixel(x, y));
 
-        activity.findViewById(ViewIds.tabGradient).performClick();
-        RecyclerView gradients = activity.findViewById(ViewIds.gradientList);
+        activity.findViewById(R.id.tabGradient).performClick();
+        RecyclerView gradients = activity.findViewById(R.id.gradientList);
         Wait.until(() -> gradients.findViewHolderForAdapterPosition(0) != null);
-        gradients.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.colorSwatch).performClick();
+        gradients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.colorSwatch).performClick();
         int gradientTop = Pictures.screen(view).getPixel(x, y);
         assertEquals(0xce, Color.green(gradientTop), 4);
         assertNotEquals(frameColor, gradientTop);

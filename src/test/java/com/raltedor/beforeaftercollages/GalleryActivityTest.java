@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.text.DateFormat;
 
-import templates.StringIds;
-import templates.ViewIds;
-
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
     private File folder;
@@ -61,14 +58,14 @@ public class GalleryActivityTest {
     public void aTapDuringARescanOpensTheCollageShown() throws Exception {
         File shown = saved(1700000000000L, Color.RED);
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
-        GridView grid = controller.get().findViewById(ViewIds.gallery_grid);
+        GridView grid = controller.get().findViewById(R.id.gallery_grid);
         Wait.until(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
         saved(1700000999000L, Color.BLUE);
         controller.pause().resume();
         Wait.forPost();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(shown.getAbsolutePath(), shadowOf(controller.get()).getNextStartedActivity()
-                .getStringExtra(controller.get().getString(StringIds.image_path_key)));
+                .getStringExtra(controller.get().getString(R.string.image_path_key)));
     }
 
     @Test
@@ -76,25 +73,25 @@ public class GalleryActivityTest {
         File older = saved(1700000000000L, Color.RED);
         File newer = saved(1700000999000L, Color.BLUE);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        GridView grid = gallery.findViewById(ViewIds.gallery_grid);
+        GridView grid = gallery.findViewById(R.id.gallery_grid);
         Wait.until(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
         assertEquals(DateFormat.getDateTimeInstance().format(1700000999000L),
-                ((TextView) grid.getChildAt(0).findViewById(ViewIds.gallery_date)).getText().toString());
+                ((TextView) grid.getChildAt(0).findViewById(R.id.gallery_date)).getText().toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ShareSave.class.getName(), open.getComponent().getClassName());
-        String key = gallery.getString(StringIds.image_path_key);
+        String key = gallery.getString(R.string.image_path_key);
         assertEquals(newer.getAbsolutePath(), open.getStringExtra(key));
 
         ShareSave share = Robolectric.buildActivity(ShareSave.class, open).setup().get();
-        ImageView preview = share.findViewById(ViewIds.share_preview);
+        ImageView preview = share.findViewById(R.id.share_preview);
         Wait.until(() -> preview.getDrawable() != null);
-        RecyclerView targets = share.findViewById(ViewIds.share_option_list);
+        RecyclerView targets = share.findViewById(R.id.share_option_list);
         String[] packages = {"share_first_package", "share_second_package", "share_third_package", "share_fourth_package", "share_fifth_package"};
         for (int i = 0; i < 6; i++) {
             int target = i;
             Wait.until(() -> targets.findViewHolderForAdapterPosition(target) != null);
-            targets.findViewHolderForAdapterPosition(i).itemView.findViewById(ViewIds.itemIcon).performClick();
+            targets.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.itemIcon).performClick();
             Intent sent = shadowOf(share).getNextStartedActivity();
             if (i == 5) {
                 assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
@@ -112,7 +109,7 @@ public class GalleryActivityTest {
         share.onClickSave(null);
         Intent full = shadowOf(share).getNextStartedActivity();
         FullScreenImage viewer = Robolectric.buildActivity(FullScreenImage.class, full).setup().get();
-        assertNotNull(((ImageView) viewer.findViewById(ViewIds.full_image_view)).getDrawable());
+        assertNotNull(((ImageView) viewer.findViewById(R.id.full_image_view)).getDrawable());
         viewer.onDelete(null);
         confirmDelete();
         assertFalse(newer.exists());
@@ -125,6 +122,6 @@ public class GalleryActivityTest {
         assertTrue(second.isFinishing());
 
         GalleryActivity empty = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        Wait.until(() -> empty.findViewById(ViewIds.empty_text).getVisibility() == View.VISIBLE);
+        Wait.until(() -> empty.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
     }
 }

@@ -32,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import templates.StringIds;
-import templates.ViewIds;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
@@ -55,16 +52,16 @@ public class MainActivityTest {
     @Test
     public void eachButtonOpensItsScreenOnceStorageIsGranted() {
         int granted = PackageManager.PERMISSION_GRANTED;
-        Intent beforeAfter = press(ViewIds.before_after_button, granted);
+        Intent beforeAfter = press(R.id.before_after_button, granted);
         assertEquals(TemplateActivity.class.getName(), beforeAfter.getComponent().getClassName());
         assertTrue(beforeAfter.getBooleanExtra("isbeforeafter", false));
-        Intent templates = press(ViewIds.template_button, granted);
+        Intent templates = press(R.id.template_button, granted);
         assertEquals(TemplateActivity.class.getName(), templates.getComponent().getClassName());
         assertEquals(false, templates.getBooleanExtra("isbeforeafter", true));
-        assertEquals(CustomFrames.class.getName(), press(ViewIds.custom_frames_button, granted).getComponent().getClassName());
-        assertEquals(GalleryActivity.class.getName(), press(ViewIds.gallery_button, granted).getComponent().getClassName());
+        assertEquals(CustomFrames.class.getName(), press(R.id.custom_frames_button, granted).getComponent().getClassName());
+        assertEquals(GalleryActivity.class.getName(), press(R.id.gallery_button, granted).getComponent().getClassName());
 
-        Intent picker = press(ViewIds.free_form_button, granted);
+        Intent picker = press(R.id.free_form_button, granted);
         assertEquals(CutomGallery.class.getName(), picker.getComponent().getClassName());
         assertTrue(picker.getBooleanExtra("GALLERY_MODE", false));
         Intent picked = new Intent().putExtra("selectedimages", new ArrayList<>(Arrays.asList("/a.png", "/b.png")));
@@ -76,10 +73,10 @@ public class MainActivityTest {
 
     @Test
     public void refusedPermissionShowsTheSettingsDialog() {
-        assertEquals(null, press(ViewIds.gallery_button, PackageManager.PERMISSION_DENIED));
+        assertEquals(null, press(R.id.gallery_button, PackageManager.PERMISSION_DENIED));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(ViewIds.open_settings).performClick();
+        dialog.findViewById(R.id.open_settings).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
@@ -87,8 +84,8 @@ public class MainActivityTest {
 
     @Test
     public void drawerItemsFireTheirIntentsAndClose() {
-        DrawerLayout drawer = activity.findViewById(ViewIds.drawer_layout);
-        NavigationView nav = activity.findViewById(ViewIds.nav_view);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        NavigationView nav = activity.findViewById(R.id.nav_view);
         drawer.openDrawer(nav, false);
         ArrayList<Integer> states = new ArrayList<>();
         drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
@@ -106,17 +103,17 @@ public class MainActivityTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        activity.onNavigationItemSelected(nav.getMenu().findItem(ViewIds.nav_rate));
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_rate));
         Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(activity.getString(StringIds.store_link_prefix) + activity.getPackageName(), store.getDataString());
+        assertEquals(activity.getString(R.string.store_link_prefix) + activity.getPackageName(), store.getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(ViewIds.nav_link));
-        assertEquals(activity.getString(StringIds.web_link), shadowOf(activity).getNextStartedActivity().getDataString());
-        activity.onNavigationItemSelected(nav.getMenu().findItem(ViewIds.nav_share));
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_link));
+        assertEquals(activity.getString(R.string.web_link), shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(activity.getPackageName()));
-        activity.onNavigationItemSelected(nav.getMenu().findItem(ViewIds.nav_feedback));
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_feedback));
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(Arrays.asList(DrawerLayout.STATE_SETTLING), states);

@@ -16,8 +16,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import templates.StringIds;
-
 /**
  * Photos for the editors, touches on their canvases, and pixels of what they show.
  */
@@ -66,7 +64,7 @@ public final class Pictures {
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareSave.class.getName(), share.getComponent().getClassName());
-        File saved = new File(share.getStringExtra(activity.getString(StringIds.image_path_key)));
+        File saved = new File(share.getStringExtra(activity.getString(R.string.image_path_key)));
         assertTrue(saved.getParentFile().getPath().endsWith("Before After Collage/Saved"));
         return read(saved.getPath());
     }

@@ -30,9 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import host.ContentServer;
-import templates.StringIds;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
@@ -53,7 +51,7 @@ public class TemplateActivityTest {
     }
 
     static Intent tapFrame(Activity activity, RecyclerView frames, int position) {
-        frames.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.frame_image).performClick();
+        frames.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.frame_image).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -62,11 +60,11 @@ public class TemplateActivityTest {
             if (pager.getChildCount() == 0) {
                 return false;
             }
-            RecyclerView list = pager.getChildAt(0).findViewById(ViewIds.frame_list);
+            RecyclerView list = pager.getChildAt(0).findViewById(R.id.frame_list);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 2
                     && list.findViewHolderForAdapterPosition(1) != null;
         });
-        RecyclerView list = pager.getChildAt(0).findViewById(ViewIds.frame_list);
+        RecyclerView list = pager.getChildAt(0).findViewById(R.id.frame_list);
         assertTrue(tapFrame((Activity) pager.getContext(), list, 0).getStringExtra("frame").endsWith(firstFrame));
         return list;
     }
@@ -75,8 +73,8 @@ public class TemplateActivityTest {
     public void templateModesShowServerCategoriesAndOpenTheTappedFrame() {
         TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class,
                 new Intent().putExtra("isbeforeafter", true)).setup().get();
-        RecyclerView categories = loadedList(activity.findViewById(ViewIds.category_list), 2);
-        ViewPager pager = activity.findViewById(ViewIds.frame_pager);
+        RecyclerView categories = loadedList(activity.findViewById(R.id.category_list), 2);
+        ViewPager pager = activity.findViewById(R.id.frame_pager);
         RecyclerView frames = framePage(pager, "/frames/common/common1.png");
 
         Intent open = tapFrame(activity, frames, 1);
@@ -86,24 +84,24 @@ public class TemplateActivityTest {
 
         pager.setCurrentItem(1);
         framePage(pager, "/frames/makeup/makeup1.png");
-        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.category_icon).performClick();
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_icon).performClick();
         framePage(pager, "/frames/common/common1.png");
 
         TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class,
                 new Intent().putExtra("isbeforeafter", false)).setup().get();
-        loadedList(templates.findViewById(ViewIds.category_list), 2);
-        framePage(templates.findViewById(ViewIds.frame_pager), "/collagemaker/frames/love/love1.png");
+        loadedList(templates.findViewById(R.id.category_list), 2);
+        framePage(templates.findViewById(R.id.frame_pager), "/collagemaker/frames/love/love1.png");
     }
 
     @Test
     public void aCategoryWhoseFramesFailToDownloadSaysSo() {
         TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class,
                 new Intent().putExtra("isbeforeafter", true)).setup().get();
-        RecyclerView categories = loadedList(activity.findViewById(ViewIds.category_list), 2);
+        RecyclerView categories = loadedList(activity.findViewById(R.id.category_list), 2);
         ((StickerCategory) ThemeTemplates.filters.get(1)).setUrl("missing.txt");
-        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.category_icon).performClick();
-        Wait.until(() -> activity.getString(StringIds.download_failed).equals(ShadowToast.getTextOfLatestToast()));
-        ViewGroup root = activity.findViewById(ViewIds.template_root);
+        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_icon).performClick();
+        Wait.until(() -> activity.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ViewGroup root = activity.findViewById(R.id.template_root);
         View spinner = root.getChildAt(root.getChildCount() - 1);
         assertTrue(spinner instanceof ProgressBar);
         assertEquals(View.GONE, spinner.getVisibility());
@@ -112,7 +110,7 @@ public class TemplateActivityTest {
     @Test
     public void customFramesOpenTheEditorInFrameMode() {
         CustomFrames activity = Robolectric.buildActivity(CustomFrames.class).setup().get();
-        RecyclerView frames = loadedList(activity.findViewById(ViewIds.frames_recycler), 2);
+        RecyclerView frames = loadedList(activity.findViewById(R.id.frames_recycler), 2);
         Intent open = tapFrame(activity, frames, 1);
         assertEquals(CollageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://cdn.example/applash/frames/custom2.png", open.getStringExtra("frame"));
@@ -124,8 +122,8 @@ public class TemplateActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class).setup().get();
-        assertEquals(templates.getString(StringIds.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(templates.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         CustomFrames custom = Robolectric.buildActivity(CustomFrames.class).setup().get();
-        assertEquals(custom.getString(StringIds.no_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(custom.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,6 +22,7 @@ import com.raltedor.beforeaftercollages.Pictures;
 import com.raltedor.beforeaftercollages.Wait;
 import com.raltedor.cutomgallery.CutomGallery;
 import com.raltedor.server.StickerSelectionActivity;
+import com.raltedor.beforeaftercollages.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +41,7 @@ import java.util.Arrays;
 import border.CollageBorderItem;
 import helpers.Prefs;
 import host.ContentServer;
-import templates.StringIds;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeFormActivityTest {
@@ -59,7 +58,7 @@ public class FreeFormActivityTest {
                 Pictures.photo(folder.getRoot(), "red.png", Color.RED).getAbsolutePath(),
                 Pictures.photo(folder.getRoot(), "blue.png", Color.BLUE).getAbsolutePath()));
         activity = Robolectric.buildActivity(FreeFormActivity.class, new Intent().putExtra("selectedimages", photos)).setup().get();
-        canvas = activity.findViewById(ViewIds.freeFormView);
+        canvas = activity.findViewById(R.id.freeFormView);
         Wait.until(() -> count(CollageBorderItem.class) == 2);
         assertEquals(canvas.getWidth() / 2, ((CollageBorderItem) canvas.getImages().get(0)).getCenterX(), 0.01);
     }
@@ -80,7 +79,7 @@ public class FreeFormActivityTest {
     private void tapListItem(int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.colorSwatch).performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.colorSwatch).performClick();
     }
 
     @Test
@@ -92,27 +91,27 @@ public class FreeFormActivityTest {
         assertEquals(cx - 80, top.getCenterX(), 0.01);
         assertEquals(cy - 120, top.getCenterY(), 0.01);
 
-        activity.findViewById(ViewIds.borderButton).performClick();
-        ((SeekBar) activity.findViewById(ViewIds.borderSeekBar)).setProgress(12);
-        tapListItem(ViewIds.borderColorRecycler, 4);
-        activity.findViewById(ViewIds.doneButton).performClick();
-        activity.findViewById(ViewIds.backgroundButton).performClick();
-        activity.findViewById(ViewIds.colorTabText).performClick();
-        tapListItem(ViewIds.colorRecycler, 1);
+        activity.findViewById(R.id.borderButton).performClick();
+        ((SeekBar) activity.findViewById(R.id.borderSeekBar)).setProgress(12);
+        tapListItem(R.id.borderColorRecycler, 4);
+        activity.findViewById(R.id.doneButton).performClick();
+        activity.findViewById(R.id.backgroundButton).performClick();
+        activity.findViewById(R.id.colorTabText).performClick();
+        tapListItem(R.id.colorRecycler, 1);
 
-        activity.findViewById(ViewIds.addTextButton).performClick();
+        activity.findViewById(R.id.addTextButton).performClick();
         Intent text = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddText.class.getName(), text.getComponent().getClassName());
         shadowOf(activity).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("textimgurl",
                 Pictures.photo(folder.getRoot(), "text.png", Color.GREEN).getAbsolutePath()));
-        activity.findViewById(ViewIds.stickerButton).performClick();
+        activity.findViewById(R.id.stickerButton).performClick();
         Intent sticker = shadowOf(activity).getNextStartedActivity();
         assertEquals(StickerSelectionActivity.class.getName(), sticker.getComponent().getClassName());
         shadowOf(activity).receiveResult(sticker, Activity.RESULT_OK,
                 new Intent().putExtra("stickers", "http://cdn.example/applash/stickersapp/stars/stars1.png"));
         Wait.until(() -> count(CollageItem.class) == 2);
 
-        Bitmap png = Pictures.saveAndShare(activity, ViewIds.saveButton);
+        Bitmap png = Pictures.saveAndShare(activity, R.id.saveButton);
         // the photos load in either order: the moved one is red or blue
         int moved = png.getPixel((int) top.getCenterX(), (int) top.getCenterY());
         assertTrue(moved == Color.RED || moved == Color.BLUE);
@@ -122,35 +121,35 @@ public class FreeFormActivityTest {
 
     @Test
     public void ratioResizesTheCanvas() {
-        activity.findViewById(ViewIds.ratioButton).performClick();
-        RecyclerView ratios = activity.findViewById(ViewIds.ratioRecycler);
+        activity.findViewById(R.id.ratioButton).performClick();
+        RecyclerView ratios = activity.findViewById(R.id.ratioRecycler);
         Wait.until(() -> ratios.findViewHolderForAdapterPosition(1) != null);
-        ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.label).performClick();
+        ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.label).performClick();
         Wait.until(() -> !canvas.isLayoutRequested());
-        assertTrue(ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.label).isSelected());
-        assertFalse(ratios.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.label).isSelected());
+        assertTrue(ratios.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.label).isSelected());
+        assertFalse(ratios.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.label).isSelected());
         assertEquals(canvas.getWidth(), canvas.getHeight());
         assertEquals(canvas.getHeight() / 2, ((CollageBorderItem) canvas.getImages().get(0)).getCenterY(), 1);
     }
 
     @Test
     public void addPhotoIsRefusedAtTheMaximum() {
-        activity.findViewById(ViewIds.addImageButton).performClick();
+        activity.findViewById(R.id.addImageButton).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(CutomGallery.class.getName(), picker.getComponent().getClassName());
         assertEquals(2, Prefs.getInt(activity, "IMAGE_COUNT"));
         ThemeTemplates.maxCount = 2;
-        activity.findViewById(ViewIds.addImageButton).performClick();
-        assertEquals(activity.getString(StringIds.maxImagesMessage), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.addImageButton).performClick();
+        assertEquals(activity.getString(R.string.maxImagesMessage), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aPickedBackgroundPhotoReplacesTheChosenColor() throws Exception {
-        activity.findViewById(ViewIds.backgroundButton).performClick();
-        activity.findViewById(ViewIds.colorTabText).performClick();
-        tapListItem(ViewIds.colorRecycler, 1);
-        activity.findViewById(ViewIds.pickBackgroundButton).performClick();
+        activity.findViewById(R.id.backgroundButton).performClick();
+        activity.findViewById(R.id.colorTabText).performClick();
+        tapListItem(R.id.colorRecycler, 1);
+        activity.findViewById(R.id.pickBackgroundButton).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("selectedimages", Pictures.photo(folder.getRoot(), "green.png", Color.GREEN).getAbsolutePath()));
         Wait.until(() -> Pictures.screen(canvas).getPixel(2, 2) == Color.GREEN);
@@ -162,7 +161,7 @@ public class FreeFormActivityTest {
         album.mkdirs();
         // a file stands where the folder of saved collages should be
         new File(album, "Saved").createNewFile();
-        activity.findViewById(ViewIds.saveButton).performClick();
+        activity.findViewById(R.id.saveButton).performClick();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Saved"));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -171,8 +170,8 @@ public class FreeFormActivityTest {
     @Test
     public void withoutPhotosBlurHasNothingToBlur() {
         FreeFormActivity empty = Robolectric.buildActivity(FreeFormActivity.class).setup().get();
-        empty.findViewById(ViewIds.blurButton).performClick();
-        assertEquals(View.VISIBLE, empty.findViewById(ViewIds.toolScrollView).getVisibility());
+        empty.findViewById(R.id.blurButton).performClick();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.toolScrollView).getVisibility());
     }
 
     /**
@@ -181,7 +180,7 @@ public class FreeFormActivityTest {
      */
     @Test
     public void blurTurnsTheFirstPhotoIntoTheBackground() {
-        activity.findViewById(ViewIds.blurButton).performClick();
+        activity.findViewById(R.id.blurButton).performClick();
         Wait.until(() -> canvas.getTexture().getPixel(10, 10) == Color.RED);
     }
 }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltedor.beforeaftercollages.Wait;
+import com.raltedor.beforeaftercollages.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 
 import host.ContentServer;
 import templates.ThemeTemplates;
-import templates.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerSelectionActivityTest {
@@ -48,11 +48,11 @@ public class StickerSelectionActivityTest {
     @Test
     public void tappedStickerOfTheSecondCategoryIsReturned() {
         StickerSelectionActivity activity = Robolectric.buildActivity(StickerSelectionActivity.class).setup().get();
-        RecyclerView categories = loaded(activity.findViewById(ViewIds.categories_recycler), 2);
-        RecyclerView stickers = loaded(activity.findViewById(ViewIds.stickers_recycler), 3);
-        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.category_icon).performClick();
+        RecyclerView categories = loaded(activity.findViewById(R.id.categories_recycler), 2);
+        RecyclerView stickers = loaded(activity.findViewById(R.id.stickers_recycler), 3);
+        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_icon).performClick();
         Wait.until(() -> ThemeTemplates.stickers.size() == 2 && stickers.findViewHolderForAdapterPosition(2) != null);
-        stickers.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.frame_image).performClick();
+        stickers.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.frame_image).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("http://cdn.example/applash/stickersapp/stars/stars3.png",
