@@ -14,9 +14,6 @@ import com.raltedor.beforeaftercollages.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import compat.NotificationChannelFactory;
-import compat.VersionCompat;
-
 public class MessageReceiver extends FirebaseMessagingService {
 
     @Override
@@ -65,9 +62,8 @@ public class MessageReceiver extends FirebaseMessagingService {
 
         // Channels exist only from API 26. Creating an existing id again does not reset the user's
         // settings for it.
-        if(apilevel >= 26) {
-            VersionCompat.ensureSupported();
-            NotificationChannel channel = NotificationChannelFactory.create(id, title, NotificationManager.IMPORTANCE_DEFAULT);
+        if(apilevel >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(id, title, NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationManager.createNotificationChannel(channel);
         }
