@@ -345,7 +345,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         private void removeAt(int position) {
@@ -432,7 +432,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override

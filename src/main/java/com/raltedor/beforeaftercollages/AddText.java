@@ -218,39 +218,39 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       // This static reference to the activity is also used by the font adapter's click handler to
       // load typefaces.
       appContext = this;
-      this.rootLayout = (CustomRelativeLayout)this.findViewById(R.id.rootLayout);
-      this.fontListView = (ListView)this.findViewById(R.id.fontList);
-      previewText = (CutomTextView)this.findViewById(R.id.previewText);
-      this.textInput = (EditText)this.findViewById(R.id.textInput);
-      this.toolPanel = (LinearLayout)this.findViewById(R.id.toolPanel);
-      this.previewContainer = (FrameLayout)this.findViewById(R.id.previewContainer);
-      this.strokeColorList = (RecyclerView)this.findViewById(R.id.strokeColorList);
-      this.textColorList = (RecyclerView)this.findViewById(R.id.textColorList);
-      this.bgColorList = (RecyclerView)this.findViewById(R.id.bgColorList);
-      this.shadowColorList = (RecyclerView)this.findViewById(R.id.shadowColorList);
-      this.textGradientList = (RecyclerView)this.findViewById(R.id.textGradientList);
-      this.bgGradientList = (RecyclerView)this.findViewById(R.id.bgGradientList);
-      this.strokeGradientList = (RecyclerView)this.findViewById(R.id.strokeGradientList);
-      this.shadowGradientList = (RecyclerView)this.findViewById(R.id.shadowGradientList);
-      this.colorPanel = (LinearLayout)this.findViewById(R.id.colorPanel);
-      this.inputIcon = (ImageView)this.findViewById(R.id.inputIcon);
-      this.fontIcon = (ImageView)this.findViewById(R.id.fontIcon);
-      this.colorIcon = (ImageView)this.findViewById(R.id.colorIcon);
-      this.textColorPanel = (LinearLayout)this.findViewById(R.id.textColorPanel);
-      this.strokePanel = (LinearLayout)this.findViewById(R.id.strokePanel);
-      this.bgPanel = (LinearLayout)this.findViewById(R.id.bgPanel);
-      this.shadowPanel = (LinearLayout)this.findViewById(R.id.shadowPanel);
-      this.textInputPanel = (LinearLayout)this.findViewById(R.id.textInputPanel);
-      this.upperCaseLabel = (TextView)this.findViewById(R.id.upperCase);
-      this.lowerCaseLabel = (TextView)this.findViewById(R.id.lowerCase);
-      this.capitalizeLabel = (TextView)this.findViewById(R.id.capitalize);
-      this.alignLeftIcon = (ImageView)this.findViewById(R.id.alignLeft);
-      this.alignRightIcon = (ImageView)this.findViewById(R.id.alignRight);
-      this.alignCenterIcon = (ImageView)this.findViewById(R.id.alignCenter);
-      this.tabBackgroundLabel = (TextView)this.findViewById(R.id.backgroundTab);
-      this.tabStrokeLabel = (TextView)this.findViewById(R.id.strokeTab);
-      this.tabTextLabel = (TextView)this.findViewById(R.id.textTab);
-      this.tabShadowLabel = (TextView)this.findViewById(R.id.shadowTab);
+      this.rootLayout = this.findViewById(R.id.rootLayout);
+      this.fontListView = this.findViewById(R.id.fontList);
+      previewText = this.findViewById(R.id.previewText);
+      this.textInput = this.findViewById(R.id.textInput);
+      this.toolPanel = this.findViewById(R.id.toolPanel);
+      this.previewContainer = this.findViewById(R.id.previewContainer);
+      this.strokeColorList = this.findViewById(R.id.strokeColorList);
+      this.textColorList = this.findViewById(R.id.textColorList);
+      this.bgColorList = this.findViewById(R.id.bgColorList);
+      this.shadowColorList = this.findViewById(R.id.shadowColorList);
+      this.textGradientList = this.findViewById(R.id.textGradientList);
+      this.bgGradientList = this.findViewById(R.id.bgGradientList);
+      this.strokeGradientList = this.findViewById(R.id.strokeGradientList);
+      this.shadowGradientList = this.findViewById(R.id.shadowGradientList);
+      this.colorPanel = this.findViewById(R.id.colorPanel);
+      this.inputIcon = this.findViewById(R.id.inputIcon);
+      this.fontIcon = this.findViewById(R.id.fontIcon);
+      this.colorIcon = this.findViewById(R.id.colorIcon);
+      this.textColorPanel = this.findViewById(R.id.textColorPanel);
+      this.strokePanel = this.findViewById(R.id.strokePanel);
+      this.bgPanel = this.findViewById(R.id.bgPanel);
+      this.shadowPanel = this.findViewById(R.id.shadowPanel);
+      this.textInputPanel = this.findViewById(R.id.textInputPanel);
+      this.upperCaseLabel = this.findViewById(R.id.upperCase);
+      this.lowerCaseLabel = this.findViewById(R.id.lowerCase);
+      this.capitalizeLabel = this.findViewById(R.id.capitalize);
+      this.alignLeftIcon = this.findViewById(R.id.alignLeft);
+      this.alignRightIcon = this.findViewById(R.id.alignRight);
+      this.alignCenterIcon = this.findViewById(R.id.alignCenter);
+      this.tabBackgroundLabel = this.findViewById(R.id.backgroundTab);
+      this.tabStrokeLabel = this.findViewById(R.id.strokeTab);
+      this.tabTextLabel = this.findViewById(R.id.textTab);
+      this.tabShadowLabel = this.findViewById(R.id.shadowTab);
       this.previewLayoutParams = (LinearLayout.LayoutParams)this.previewContainer.getLayoutParams();
       Intent intent = this.getIntent();
       this.launchIntent = intent;
@@ -267,8 +267,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       this.gradientIds = new int[]{R.drawable.gradient1, R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4, R.drawable.gradient5, R.drawable.gradient6, R.drawable.gradient7, R.drawable.gradient8, R.drawable.gradient9, R.drawable.gradient10, R.drawable.gradient11, R.drawable.gradient12, R.drawable.gradient13, R.drawable.gradient14, R.drawable.gradient15, R.drawable.gradient16, R.drawable.gradient17, R.drawable.gradient18, R.drawable.gradient19, R.drawable.gradient20};
       this.showKeyboard();
       this.setupTextWatcher();
-      this.setupTextColorList(this, (ColorAdapter.OnColorPickedListener)null, (ColorAdapter.OnColorTapListener)null, (ColorAdapter.OnColorChosenListener)null);
-      this.setupTextGradientList(this, (GradientAdapter.GradientPreviewListener)null, (GradientAdapter.GradientClearListener)null, (GradientAdapter.GradientModeListener)null);
+      this.setupTextColorList(this, null, null, null);
+      this.setupTextGradientList(this, null, null, null);
       this.fontTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Pacifico.ttf");
       previewText.setTypeface(this.fontTypeface);
       // Defaults for a new text: white, centered (17 is Gravity.CENTER), a transparent background,
@@ -277,8 +277,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       previewText.setTextColor(-1);
       previewText.setGravity(17);
       previewText.setBackgroundColor(0);
-      previewText.setShadowLayer((float)this.defaultShadowRadius, 0.0F, 0.0F, -16777216);
-      SeekBar seekBar = (SeekBar)this.findViewById(R.id.alphaSeekBar);
+      previewText.setShadowLayer(this.defaultShadowRadius, 0.0F, 0.0F, -16777216);
+      SeekBar seekBar = this.findViewById(R.id.alphaSeekBar);
       this.alphaSeekBar = seekBar;
       seekBar.setMax(255);
       this.alphaSeekBar.setProgress(0);
@@ -321,7 +321,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             AddText.previewText.invalidate();
          }
       });
-      seekBar = (SeekBar)this.findViewById(R.id.shadowRadiusSeekBar);
+      seekBar = this.findViewById(R.id.shadowRadiusSeekBar);
       this.shadowRadiusSeekBar = seekBar;
       // The shadow radius, dx and dy sliders all run 0 to 25, so offsets can only move the shadow
       // right and down.
@@ -340,12 +340,12 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             // Each shadow slider stores its own value and re-applies all three values with the
             // current color, since a shadow layer is set as a whole.
-            AddText.this.shadowRadius = (float)progress;
+            AddText.this.shadowRadius = progress;
             AddText activity = AddText.this;
             activity.updateShadow(activity.shadowRadius, AddText.this.shadowOffsetX, AddText.this.shadowOffsetY, AddText.this.shadowColor);
          }
       });
-      seekBar = (SeekBar)this.findViewById(R.id.shadowDxSeekBar);
+      seekBar = this.findViewById(R.id.shadowDxSeekBar);
       this.shadowDxSeekBar = seekBar;
       seekBar.setMax(25);
       this.shadowDxSeekBar.setProgress(0);
@@ -360,12 +360,12 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
 
          @Override
          public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            AddText.this.shadowOffsetX = (float)progress;
+            AddText.this.shadowOffsetX = progress;
             AddText activity = AddText.this;
             activity.updateShadow(activity.shadowRadius, AddText.this.shadowOffsetX, AddText.this.shadowOffsetY, AddText.this.shadowColor);
          }
       });
-      seekBar = (SeekBar)this.findViewById(R.id.shadowDySeekBar);
+      seekBar = this.findViewById(R.id.shadowDySeekBar);
       this.shadowDySeekBar = seekBar;
       seekBar.setMax(25);
       this.shadowDySeekBar.setProgress(0);
@@ -380,12 +380,12 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
 
          @Override
          public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            AddText.this.shadowOffsetY = (float)progress;
+            AddText.this.shadowOffsetY = progress;
             AddText activity = AddText.this;
             activity.updateShadow(activity.shadowRadius, AddText.this.shadowOffsetX, AddText.this.shadowOffsetY, AddText.this.shadowColor);
          }
       });
-      seekBar = (SeekBar)this.findViewById(R.id.strokeWidthSeekBar);
+      seekBar = this.findViewById(R.id.strokeWidthSeekBar);
       this.strokeWidthSeekBar = seekBar;
       seekBar.setMax(25);
       this.strokeWidthSeekBar.setProgress(0);
@@ -404,7 +404,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             AddText.previewText.invalidate();
          }
       });
-      seekBar = (SeekBar)this.findViewById(R.id.letterSpacingSeekBar);
+      seekBar = this.findViewById(R.id.letterSpacingSeekBar);
       this.letterSpacingSeekBar = seekBar;
       // The letter spacing slider runs 0 to 15. Progress p becomes p / 10 em, so 15 gives 1.5 em.
       seekBar.setMax((this.maxLetterSpacing - 0) / 1);
@@ -426,7 +426,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             AddText.this.updateLetterSpacing((progress * 1 + 0) / 10.0F);
          }
       });
-      seekBar = (SeekBar)this.findViewById(R.id.lineSpacingSeekBar);
+      seekBar = this.findViewById(R.id.lineSpacingSeekBar);
       this.lineSpacingSeekBar = seekBar;
       seekBar.setProgress(0);
       // The range 0 to 10 gives a multiplier from 1.0 to 2.0. For example, progress 5 gives 5 / 10
@@ -631,8 +631,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                // Each tab rebuilds colorAdapter and gradientAdapter with only its own listener
                // set. The shared fields therefore point at the adapters of the tab opened last,
                // which the clear buttons and pick callbacks update.
-               this.setupTextColorList(this, (ColorAdapter.OnColorPickedListener)null, (ColorAdapter.OnColorTapListener)null, (ColorAdapter.OnColorChosenListener)null);
-               this.setupTextGradientList(this, (GradientAdapter.GradientPreviewListener)null, (GradientAdapter.GradientClearListener)null, (GradientAdapter.GradientModeListener)null);
+               this.setupTextColorList(this, null, null, null);
+               this.setupTextGradientList(this, null, null, null);
                return;
             }
 
@@ -649,8 +649,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.strokePanel.setVisibility(0);
                this.bgPanel.setVisibility(8);
                this.shadowPanel.setVisibility(8);
-               this.setupStrokeColorList((ColorAdapter.OnColorSelectListener)null, this, (ColorAdapter.OnColorTapListener)null, (ColorAdapter.OnColorChosenListener)null);
-               this.setupStrokeGradientList((GradientAdapter.GradientSelectListener)null, this, (GradientAdapter.GradientClearListener)null, (GradientAdapter.GradientModeListener)null);
+               this.setupStrokeColorList(null, this, null, null);
+               this.setupStrokeGradientList(null, this, null, null);
                return;
             }
 
@@ -670,7 +670,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.colorPanel.setVisibility(0);
                // The shadow tab has only a color list, so gradientAdapter stays with whichever tab
                // set it last.
-               this.setupShadowColorList((ColorAdapter.OnColorSelectListener)null, (ColorAdapter.OnColorPickedListener)null, (ColorAdapter.OnColorTapListener)null, this);
+               this.setupShadowColorList(null, null, null, this);
                return;
             }
 
@@ -687,8 +687,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.shadowPanel.setVisibility(8);
                this.strokePanel.setVisibility(8);
                this.bgPanel.setVisibility(0);
-               this.setupBgColorList((ColorAdapter.OnColorSelectListener)null, (ColorAdapter.OnColorPickedListener)null, this, (ColorAdapter.OnColorChosenListener)null);
-               this.setupBgGradientList((GradientAdapter.GradientSelectListener)null, (GradientAdapter.GradientPreviewListener)null, this, (GradientAdapter.GradientModeListener)null);
+               this.setupBgColorList(null, null, this, null);
+               this.setupBgGradientList(null, null, this, null);
                return;
             }
 
@@ -1278,7 +1278,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          Typeface typeface = null;
          if (view == null) {
             view = this.inflater.inflate(R.layout.font_list_item, (ViewGroup)null);
-            this.holder.nameView = (TextView)view.findViewById(R.id.fontName);
+            this.holder.nameView = view.findViewById(R.id.fontName);
             view.setTag(this.holder);
          } else {
             this.holder = (AddText.FontViewHolder)view.getTag();

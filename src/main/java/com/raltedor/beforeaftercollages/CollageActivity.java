@@ -870,7 +870,7 @@ public class CollageActivity extends Activity implements View.OnClickListener,
         savingDialog.setTitle(R.string.progressTitle);
         savingDialog.setCancelable(false);
         savingDialog.setMessage(getString(R.string.progressMessage));
-        brushSeekBar = (SeekBar) findViewById(R.id.brushSeekBar);
+        brushSeekBar = findViewById(R.id.brushSeekBar);
         brushSeekBar.setMax(100);
         brushSeekBar.setProgress(50);
         brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

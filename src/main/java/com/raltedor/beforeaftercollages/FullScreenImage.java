@@ -44,7 +44,7 @@ public class FullScreenImage extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         setContentView(R.layout.activity_full_screen_image);
-        imageView = (ImageView) findViewById(R.id.full_image_view);
+        imageView = findViewById(R.id.full_image_view);
         // The extra key comes from a string resource, so the sender must use the same resource to
         // build its intent.
         filePath = getIntent().getStringExtra(getResources().getString(R.string.image_path_key));

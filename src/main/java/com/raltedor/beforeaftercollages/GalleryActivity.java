@@ -125,7 +125,7 @@ public class GalleryActivity extends Activity {
                     String filename = files[i].getName().substring(0, files[i].getName().lastIndexOf("."));
                     String date = null;
                     try {
-                        date = DateFormat.getDateTimeInstance().format((long) Long.parseLong(filename));
+                        date = DateFormat.getDateTimeInstance().format(Long.parseLong(filename));
                     } catch (NumberFormatException nfe) {
                         System.out.println("NumberFormat Exception: invalid input string");
                     }
@@ -168,7 +168,7 @@ public class GalleryActivity extends Activity {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_gallery);
-        adView = (AdView) findViewById(R.id.gallery_ad_view);
+        adView = findViewById(R.id.gallery_ad_view);
         AdRequest request = new AdRequest.Builder().build();
         if (Prefs.getBoolean(this, "ADS")) {
             adView.loadAd(request);

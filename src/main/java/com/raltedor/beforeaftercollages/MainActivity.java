@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             });
         }
 
-        adView = (AdView) findViewById(R.id.main_ad_view);
+        adView = findViewById(R.id.main_ad_view);
 
         if (Prefs.getBoolean(this, "ADS")) {
             adView.loadAd(request);

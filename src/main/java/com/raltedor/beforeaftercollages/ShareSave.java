@@ -3,7 +3,6 @@ package com.raltedor.beforeaftercollages;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,10 +64,10 @@ public class ShareSave extends AppCompatActivity implements TextImageAdapter.OnI
      * it.
      */
     public void setupViews() {
-        previewImage = (ImageView) findViewById(R.id.share_preview);
+        previewImage = findViewById(R.id.share_preview);
 
-        optionList = (RecyclerView) findViewById(R.id.share_option_list);
-        adView = (AdView) findViewById(R.id.share_ad_view);
+        optionList = findViewById(R.id.share_option_list);
+        adView = findViewById(R.id.share_ad_view);
         Prefs.getBoolean(this, "ADS");
         Glide.with(this).load("file://" + filePath).into(previewImage);
 

@@ -231,7 +231,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             });
         }
         beforeAfterMode = getIntent().getBooleanExtra("isbeforeafter", false);
-        RelativeLayout frameHolder = (RelativeLayout) findViewById(R.id.template_root);
+        RelativeLayout frameHolder = findViewById(R.id.template_root);
         // The spinner is added in code, centred at 100 by 100 pixels. It stays visible until
         // categories or frames arrive.
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
@@ -239,13 +239,13 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         frameHolder.addView(progressBar, params);
         progressBar.setVisibility(View.VISIBLE);
-        categoryList = (RecyclerView) findViewById(R.id.category_list);
+        categoryList = findViewById(R.id.category_list);
 
-        adView = (AdView) findViewById(R.id.template_ad_view);
+        adView = findViewById(R.id.template_ad_view);
         if (Prefs.getBoolean(this, "ADS")) {
             adView.loadAd(adRequest);
         }
-        viewPager = (ViewPager) findViewById(R.id.frame_pager);
+        viewPager = findViewById(R.id.frame_pager);
         viewPager.addOnPageChangeListener(this);
         new CategoryLoader(this).checkConnection(this, result -> onLoadResult((Boolean) result));
     }
@@ -397,7 +397,7 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
         public Object instantiateItem(ViewGroup container, int position) {
 
             View holder = ((LayoutInflater) TemplateActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_frame_page, container, false);
-            RecyclerView frameList = (RecyclerView) holder.findViewById(R.id.frame_list);
+            RecyclerView frameList = holder.findViewById(R.id.frame_list);
             RecyclerView.LayoutManager frameLayoutManager = new GridLayoutManager(TemplateActivity.this, 2);
             frameLayoutManager.scrollToPosition(Prefs.getInt(TemplateActivity.this, "SUB_CATEGORY"));
             FrameAdapter categoryAdapter = new FrameAdapter(TemplateActivity.this, TemplateActivity.this, frames);

@@ -224,7 +224,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         if (obj != null && obj instanceof CollageItem && !((CollageItem) obj).isSelected()) {
             String[] options = new String[]{"Delete"};
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setItems(options, (DialogInterface.OnClickListener) (dialog, which) -> FreeFormActivity.this.deleteImageItem(obj, dialog, which));
+            builder.setItems(options, (dialog, which) -> FreeFormActivity.this.deleteImageItem(obj, dialog, which));
             builder.create().show();
         }
     }
@@ -234,7 +234,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         if (obj != null && obj instanceof CollageBorderItem) {
             String[] options = new String[]{"Delete"};
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setItems(options, (DialogInterface.OnClickListener) (dialog, which) -> FreeFormActivity.this.deleteItem(obj, dialog, which));
+            builder.setItems(options, (dialog, which) -> FreeFormActivity.this.deleteItem(obj, dialog, which));
             builder.create().show();
         }
     }
@@ -413,7 +413,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     if (i2 < selectedImages.size()) {
                         // One request per path. Each completes on its own, so items may be added
                         // in a different order than the list.
-                        Glide.with(this).asBitmap().load("file:///" + ((String) selectedImages.get(i2))).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Bitmap>() {
+                        Glide.with(this).asBitmap().load("file:///" + selectedImages.get(i2)).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 if (bitmap != null) {
@@ -489,7 +489,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         Allocation tmpOut = Allocation.createFromBitmap(rs, bitmap2);
         // ScriptIntrinsicBlur accepts a radius above 0 and at most 25. The blur seek bar is capped
         // at 25 and its 0 is raised to 1 to stay inside that range.
-        theIntrinsic.setRadius((float) blurRadius);
+        theIntrinsic.setRadius(blurRadius);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(bitmap2);
@@ -515,14 +515,14 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         int color1 = Color.parseColor(gradientPairs[pairIndex][0]);
         int color2 = Color.parseColor(gradientPairs[pairIndex][1]);
         // The gradient runs vertically from y = 0 to y = canvas height.
-        LinearGradient linearGradient = new LinearGradient(0.0F, 0.0F, 0.0F, (float) canvasView.getHeight(), color1, color2, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0.0F, 0.0F, 0.0F, canvasView.getHeight(), color1, color2, Shader.TileMode.CLAMP);
         Paint paint = new Paint();
         paint.setDither(true);
         paint.setShader(linearGradient);
         // The canvas must already be laid out, because Bitmap.createBitmap throws for a width or
         // height of 0.
         Bitmap bitmap = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawRect(new RectF(0.0F, 0.0F, (float) canvasView.getWidth(), (float) canvasView.getHeight()), paint);
+        new Canvas(bitmap).drawRect(new RectF(0.0F, 0.0F, canvasView.getWidth(), canvasView.getHeight()), paint);
         return bitmap;
     }
 
@@ -748,7 +748,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         } else if (resultPanel.getVisibility() == View.VISIBLE) {
             resultPanel.setVisibility(View.GONE);
         } else {
-            new AlertDialog.Builder(this).setMessage("Leave without saving?").setPositiveButton(17039370, (DialogInterface.OnClickListener) (dialog, which) -> FreeFormActivity.this.finishOnConfirm(dialog, which)).setNegativeButton(17039360, null).setIcon(17301543).show();
+            new AlertDialog.Builder(this).setMessage("Leave without saving?").setPositiveButton(17039370, (dialog, which) -> FreeFormActivity.this.finishOnConfirm(dialog, which)).setNegativeButton(17039360, null).setIcon(17301543).show();
         }
     }
 
@@ -901,7 +901,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 if (selectedImages == null || selectedImages.isEmpty()) {
                     return;
                 }
-                Glide.with(this).asBitmap().load("file:///" + ((String) selectedImages.get(0))).apply((new RequestOptions()).override(canvasView.getWidth(), canvasView.getHeight())).into(new CustomTarget<Bitmap>() {
+                Glide.with(this).asBitmap().load("file:///" + selectedImages.get(0)).apply((new RequestOptions()).override(canvasView.getWidth(), canvasView.getHeight())).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         if (bitmap != null) {
@@ -957,24 +957,24 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         saveDialog = new ProgressDialog(activityContext);
         saveDialog.setMessage(getString(R.string.savingMessage));
         saveDialog.setCancelable(false);
-        overlayPanel = (LinearLayout) findViewById(R.id.drawToolsLayout);
-        toolScroll = (HorizontalScrollView) findViewById(R.id.toolScrollView);
-        bgImageList = (RecyclerView) findViewById(R.id.textureRecycler);
-        stickerList = (RecyclerView) findViewById(R.id.ratioRecycler);
-        bgColorList = (RecyclerView) findViewById(R.id.colorRecycler);
-        gradientList = (RecyclerView) findViewById(R.id.gradientRecycler);
-        drawColorList = (RecyclerView) findViewById(R.id.drawColorRecycler);
-        borderColorList = (RecyclerView) findViewById(R.id.borderColorRecycler);
-        mainMenu = (LinearLayout) findViewById(R.id.menuLayout);
-        drawPanel = (LinearLayout) findViewById(R.id.drawPanelLayout);
-        bottomPanel = (LinearLayout) findViewById(R.id.borderLayout);
-        gradientPanel = (LinearLayout) findViewById(R.id.ratioLayout);
-        editPanel = (LinearLayout) findViewById(R.id.backgroundLayout);
-        bgTab = (TextView) findViewById(R.id.textureTabText);
-        colorTab = (TextView) findViewById(R.id.colorTabText);
-        gradientTab = (TextView) findViewById(R.id.gradientTabText);
-        resultPanel = (LinearLayout) findViewById(R.id.blurLayout);
-        canvasView = (FreeFormView) findViewById(R.id.freeFormView);
+        overlayPanel = findViewById(R.id.drawToolsLayout);
+        toolScroll = findViewById(R.id.toolScrollView);
+        bgImageList = findViewById(R.id.textureRecycler);
+        stickerList = findViewById(R.id.ratioRecycler);
+        bgColorList = findViewById(R.id.colorRecycler);
+        gradientList = findViewById(R.id.gradientRecycler);
+        drawColorList = findViewById(R.id.drawColorRecycler);
+        borderColorList = findViewById(R.id.borderColorRecycler);
+        mainMenu = findViewById(R.id.menuLayout);
+        drawPanel = findViewById(R.id.drawPanelLayout);
+        bottomPanel = findViewById(R.id.borderLayout);
+        gradientPanel = findViewById(R.id.ratioLayout);
+        editPanel = findViewById(R.id.backgroundLayout);
+        bgTab = findViewById(R.id.textureTabText);
+        colorTab = findViewById(R.id.colorTabText);
+        gradientTab = findViewById(R.id.gradientTabText);
+        resultPanel = findViewById(R.id.blurLayout);
+        canvasView = findViewById(R.id.freeFormView);
         canvasView.setOnTapListener(this);
         canvasView.setOnButtonClickListener(this);
         // Must run before loadDrawableBitmap, which sizes the default background from screenSize.
@@ -986,7 +986,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             Prefs.putInt(this, 0, "BG");
             canvasView.invalidate();
         }
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rootLayout);
+        RelativeLayout rl = findViewById(R.id.rootLayout);
         loadingBar = new ProgressBar(this, null, 16842874);
         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(100, 100);
         params.addRule(13);
@@ -996,7 +996,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         processingDialog.setTitle(R.string.processingTitle);
         processingDialog.setCancelable(false);
         processingDialog.setMessage(getString(R.string.processingMessage));
-        borderSizeSeekBar = (SeekBar) findViewById(R.id.borderSeekBar);
+        borderSizeSeekBar = findViewById(R.id.borderSeekBar);
         borderSizeSeekBar.setMax(100);
         // The listener is attached after setProgress, so this starting 10 never reaches it.
         // borderSize keeps its initial 5 until the bar moves.
@@ -1013,7 +1013,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 canvasView.setBorderSize(borderSize);
             }
         });
-        blurSeekBar = (SeekBar) findViewById(R.id.blurSeekBar);
+        blurSeekBar = findViewById(R.id.blurSeekBar);
         blurSeekBar.setMax(25);
         // Matches the initial blurRadius of 15. No blur runs until the bar moves.
         blurSeekBar.setProgress(15);
@@ -1034,7 +1034,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 new BlurTask().execute(new Bitmap[]{sourceBitmap});
             }
         });
-        brushSizeSeekBar = (SeekBar) findViewById(R.id.brushSeekBar);
+        brushSizeSeekBar = findViewById(R.id.brushSeekBar);
         brushSizeSeekBar.setMax(100);
         brushSizeSeekBar.setProgress(50);
         brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

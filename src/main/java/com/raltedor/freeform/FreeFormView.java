@@ -527,7 +527,7 @@ public class FreeFormView extends View implements GestureController.GestureListe
     public void setBrushSize(int size) {
         brushSize = size;
 
-        paint.setStrokeWidth((float)brushSize);
+        paint.setStrokeWidth(brushSize);
 
         invalidate();
     }

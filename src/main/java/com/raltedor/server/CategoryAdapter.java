@@ -74,8 +74,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View root) {
             super(root);
-            this.image = (ImageView) root.findViewById(R.id.category_icon);
-            this.label = (TextView) root.findViewById(R.id.category_name);
+            this.image = root.findViewById(R.id.category_icon);
+            this.label = root.findViewById(R.id.category_name);
         }
     }
 }

@@ -37,7 +37,7 @@ public class CustomFrames extends AppCompatActivity implements FrameAdapter.OnFr
     private void showItems() {
         this.recyclerView.setVisibility(View.VISIBLE);
         if (this.items != null && this.items.size() > 0) {
-            this.adapter = new FrameAdapter(CustomFrames.this, (FrameAdapter.OnFrameClickListener) this, this.items);
+            this.adapter = new FrameAdapter(CustomFrames.this, this, this.items);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             gridLayoutManager.scrollToPosition(0);
             this.recyclerView.setLayoutManager(gridLayoutManager);
@@ -147,8 +147,8 @@ public class CustomFrames extends AppCompatActivity implements FrameAdapter.OnFr
         networkToast = createNetworkToast();
         this.category = "custom";
         this.url = "http://cdn.example/applash/frames/custom.txt";
-        this.recyclerView = (RecyclerView) findViewById(R.id.frames_recycler);
-        ViewGroup parent= (RelativeLayout) findViewById(R.id.frames_root);
+        this.recyclerView = findViewById(R.id.frames_recycler);
+        ViewGroup parent= findViewById(R.id.frames_root);
         this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(100, 100);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

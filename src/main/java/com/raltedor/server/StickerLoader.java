@@ -72,7 +72,7 @@ public class StickerLoader {
                             if (total >= 1048576) {
                                 return "";
                             }
-                            total += (long) count;
+                            total += count;
                             bytes.write(data, 0, count);
                         }
                         input.close();

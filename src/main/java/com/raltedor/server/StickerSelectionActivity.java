@@ -171,9 +171,9 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
         super.onCreate(icicle);
         setContentView(R.layout.activity_sticker_selection);
         networkToast = createNetworkToast();
-        this.itemRecycler = (RecyclerView) findViewById(R.id.stickers_recycler);
-        this.categoryRecycler = (RecyclerView) findViewById(R.id.categories_recycler);
-        ViewGroup parent= (RelativeLayout) findViewById(R.id.stickers_root);
+        this.itemRecycler = findViewById(R.id.stickers_recycler);
+        this.categoryRecycler = findViewById(R.id.categories_recycler);
+        ViewGroup parent= findViewById(R.id.stickers_root);
         this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(100, 100);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
