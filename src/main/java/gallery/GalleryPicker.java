@@ -71,7 +71,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
      * Holds one Album per distinct bucket display name, sorted by name. This is the list the album
      * list shows.
      */
-    private ArrayList photos;
+    private ArrayList albums;
 
     // when false, album rows skip loading their cover thumbnails
     boolean loadThumbnails = true;
@@ -93,13 +93,13 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
 
         albumList = container.findViewById(R.id.albums);
 
-        RelativeLayout yy = this.container.findViewById(R.id.main_layout);
+        RelativeLayout mainLayout = this.container.findViewById(R.id.main_layout);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The spinner is added in code, centred at 100x100 pixels. Each load shows it, and
         // showAlbums or showPhotos hides it.
-        yy.addView(progressBar, params);
+        mainLayout.addView(progressBar, params);
         selectedList =  this.container.findViewById(R.id.selected_list);
         photoGrid =  this.container.findViewById(R.id.photos_grid);
         doneButton =  this.container.findViewById(R.id.done);
@@ -125,7 +125,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
                     // Highlight first, so the list redraws with the new selection while the photos
                     // load in the background.
                     highlightAlbum(position);
-                    loadAlbumPhotos(((Album) photos.get(position)).bucketId);
+                    loadAlbumPhotos(((Album) albums.get(position)).bucketId);
                     // Clearing the flag stops album rows from rebinding their covers on the redraw
                     // this click causes. Any scroll state change sets it back.
                     loadThumbnails = false;
@@ -134,12 +134,12 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         });
         albumList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 loadThumbnails = true;
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -177,10 +177,10 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
     // prefers the "camera" album, otherwise the album holding the most photos
     private void selectDefaultAlbum() {
         int albumIndex = -1;
-        if (photos != null) {
+        if (albums != null) {
             int index = 0;
             int photoCount = 0;
-            for (Object item : photos) {
+            for (Object item : albums) {
                 Album album = (Album) item;
                 // A "camera" album ends the search immediately, even if an earlier album holds
                 // more photos.
@@ -200,8 +200,8 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         }
         // When nothing is chosen, no photos are loaded and the grid stays empty.
         if (albumIndex != -1 && albumList != null) {
-            ((Album) photos.get(albumIndex)).setSelected(true);
-            loadAlbumPhotos(((Album) photos.get(albumIndex)).bucketId);
+            ((Album) albums.get(albumIndex)).setSelected(true);
+            loadAlbumPhotos(((Album) albums.get(albumIndex)).bucketId);
             final int position = albumIndex;
             // Posted so the scroll runs after the list has laid out rows for the adapter just set.
             albumList.post(
@@ -476,7 +476,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
      */
     private void showAlbums() {
         progressBar.setVisibility(View.GONE);
-        this.albumAdapter = new AlbumAdapter(container.getContext(), this.photos);
+        this.albumAdapter = new AlbumAdapter(container.getContext(), this.albums);
         this.albumList.setAdapter(this.albumAdapter);
         this.selectedAdapter = new SelectedAdapter(this.context, new ArrayList());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
@@ -496,13 +496,13 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
      */
     private void queryAlbums(Handler handler) {
         this.dataLoaded = true;
-        this.photos = new ArrayList();
+        this.albums = new ArrayList();
         Cursor cursor = container.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID},
                 null,
                 null,
                 "datetaken DESC ");
-        HashSet hash = new HashSet();
+        HashSet albumNames = new HashSet();
         for (int i = 0; i < cursor.getCount(); i++) {
             Album album = new Album();
             cursor.moveToPosition(i);
@@ -513,26 +513,26 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
             album.setName(albumName);
             album.setCoverPath(cursor.getString(dataColumnIndex));
             album.bucketId = cursor.getString(bucketIdColumnIndex);
-            if (hash.add(albumName)) {
-                this.photos.add(album);
+            if (albumNames.add(albumName)) {
+                this.albums.add(album);
             }
         }
         cursor.close();
-        if (this.photos.size() > 0) {
+        if (this.albums.size() > 0) {
             // The name sort comes after grouping, so newest-first order decides only the covers.
-            Collections.sort(this.photos, (album1, album2) -> compareAlbums((Album) album1, (Album) album2));
+            Collections.sort(this.albums, (album1, album2) -> compareAlbums((Album) album1, (Album) album2));
         }
         handler.post( () -> showAlbums());
     }
 
     private void highlightAlbum(int selectIndex) {
         int i;
-        if (photos != null && photos.size() > 0) {
+        if (albums != null && albums.size() > 0) {
             // Clear every flag before setting one, so exactly one album is highlighted.
-            for (i = 0; i < photos.size(); i++) {
-                ((Album) photos.get(i)).setSelected(false);
+            for (i = 0; i < albums.size(); i++) {
+                ((Album) albums.get(i)).setSelected(false);
             }
-            ((Album) photos.get(selectIndex)).setSelected(true);
+            ((Album) albums.get(selectIndex)).setSelected(true);
             if (albumAdapter != null) {
                 albumAdapter.notifyDataSetChanged();
                 albumList.post(new Runnable() {
@@ -563,9 +563,9 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
 
     /**
      * Runs off the main thread and builds a new list, which becomes albumPhotos on the main thread
-     * when the grid shows it. albumName receives a bucket id from loadAlbumPhotos.
+     * when the grid shows it.
      */
-    private void queryPhotos(String albumName, Handler handler) {
+    private void queryPhotos(String bucketId, Handler handler) {
         Uri mediaStoreUri;
         if (Build.VERSION.SDK_INT >= 29) {
             mediaStoreUri = MediaStore.Images.Media.getContentUri("external");
@@ -575,7 +575,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
         Cursor cursor = container.getContext().getContentResolver().query(mediaStoreUri,
                 new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID},
                 "bucket_id=?",
-                new String[]{albumName},
+                new String[]{bucketId},
                 "datetaken DESC");
         ArrayList loaded = new ArrayList();
         for (int i = 0; i < cursor.getCount(); i++) {

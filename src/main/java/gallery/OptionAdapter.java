@@ -69,14 +69,14 @@ public class OptionAdapter  extends RecyclerView.Adapter {
         this.bindOption((OptionHolder) holder, position);
     }
 
-    public void bindOption(OptionAdapter.OptionHolder photoHolder, int position) {
-        photoHolder.label.setOnClickListener(view -> onItemClick(position,view));
-        photoHolder.label.setText((CharSequence) this.labels.get(position));
+    public void bindOption(OptionAdapter.OptionHolder holder, int position) {
+        holder.label.setOnClickListener(view -> onItemClick(position,view));
+        holder.label.setText((CharSequence) this.labels.get(position));
         // The background is picked per position, so slotIds needs an entry for every position, or
         // binding throws out of bounds.
-        photoHolder.label.setBackgroundResource(ThemeTemplates.slotIds[position]);
+        holder.label.setBackgroundResource(ThemeTemplates.slotIds[position]);
         // The selected option's label takes the highlight colour of its text colour list.
-        photoHolder.label.setSelected(selectedIndex == position);
+        holder.label.setSelected(selectedIndex == position);
     }
 
     @Override

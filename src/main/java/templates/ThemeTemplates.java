@@ -16,9 +16,9 @@ public abstract class ThemeTemplates {
      * or clears them, so their contents depend entirely on code outside it. Because they are raw,
      * they accept any element type and hand back Object on read.
      */
-    public static ArrayList frames = new ArrayList();
+    public static ArrayList stickerCategories = new ArrayList();
     public static ArrayList stickers = new ArrayList();
-    public static ArrayList filters = new ArrayList();
+    public static ArrayList frameCategories = new ArrayList();
     public static ArrayList layers = new ArrayList();
 
 

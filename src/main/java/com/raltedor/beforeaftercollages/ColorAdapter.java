@@ -110,21 +110,18 @@ public class ColorAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Despite the name colorCode, the value passed is the adapter position, not a color.
-     */
     public interface OnColorSelectListener {
-        void onColorSelected(int colorCode);
+        void onColorSelected(int position);
     }
     public interface OnColorTapListener {
-        void onColorTapped(int colorCode);
+        void onColorTapped(int position);
     }
 
     public interface OnColorPickedListener {
-        void onColorPicked(int colorCode);
+        void onColorPicked(int position);
     }
 
     public interface OnColorChosenListener {
-        void onColorChosen(int colorCode);
+        void onColorChosen(int position);
     }
 }

@@ -166,7 +166,7 @@ public class CutomTextView extends TextView {
     protected void onDraw(Canvas paramCanvas) {
         // The current text color must be read before setTextColor below overwrites it with
         // strokeColor. Otherwise the fill pass would be painted in the stroke color.
-        int i = getTextColors().getDefaultColor();
+        int textColor = getTextColors().getDefaultColor();
         setTextColor(this.strokeColor);
         getPaint().setStrokeWidth(this.strokeWidth);
         getPaint().setStrokeJoin(Paint.Join.ROUND);
@@ -179,7 +179,7 @@ public class CutomTextView extends TextView {
         // reset before the second pass, or the fill would be drawn as an outline.
         getPaint().setStrokeWidth(0.0F);
         getPaint().setShader(this.textShader);
-        setTextColor(i);
+        setTextColor(textColor);
         getPaint().setStyle(Paint.Style.FILL);
         super.onDraw(paramCanvas);
     }
@@ -225,11 +225,11 @@ public class CutomTextView extends TextView {
      * superclass call. invalidate() then schedules a redraw with the new shadow.
      */
     @Override
-    public void setShadowLayer(float paramFloat1, float paramFloat2, float paramFloat3, int paramInt) {
-        getPaint().setShadowLayer(paramFloat1, paramFloat2, paramFloat3, paramInt);
+    public void setShadowLayer(float radius, float dx, float dy, int color) {
+        getPaint().setShadowLayer(radius, dx, dy, color);
         setLayerType(1, getPaint());
         invalidate();
-        super.setShadowLayer(paramFloat1, paramFloat2, paramFloat3, paramInt);
+        super.setShadowLayer(radius, dx, dy, color);
     }
 
     public void setShadowcolor(int paramInt) {

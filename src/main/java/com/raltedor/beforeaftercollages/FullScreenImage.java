@@ -57,32 +57,32 @@ public class FullScreenImage extends Activity {
             InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(LoadAdError paramAnonymousAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Clearing the field here means onBackPressed skips the call when
                             // loading has failed.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void onAdLoaded(InterstitialAd paramAnonymousInterstitialAd) {
-                            setInterstitialAd(paramAnonymousInterstitialAd);
+                        public void onAdLoaded(InterstitialAd ad) {
+                            setInterstitialAd(ad);
                         }
 
-                        void setInterstitialAd(InterstitialAd paramAnonymousInterstitialAd) {
-                            interstitialAd = paramAnonymousInterstitialAd;
+                        void setInterstitialAd(InterstitialAd ad) {
+                            interstitialAd = ad;
                         }
                     });
         }
     }
 
-    public void onDelete(View paramView) {
-        final String[] arrayOfString = new String[]{"Delete"};
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setItems(arrayOfString, new DialogInterface.OnClickListener() {
+    public void onDelete(View view) {
+        final String[] items = new String[]{"Delete"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Index 0 is the only item, "Delete".
-                if (paramAnonymousInt == 0) {
+                if (which == 0) {
                     // The toast appears only when deletion succeeds, but the activity finishes
                     // either way.
                     if (new File(filePath).delete())
@@ -91,9 +91,9 @@ public class FullScreenImage extends Activity {
                 }
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
-    public void onShare(View paramView) {
+    public void onShare(View view) {
     }
 }

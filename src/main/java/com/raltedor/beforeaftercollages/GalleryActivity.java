@@ -160,13 +160,13 @@ public class GalleryActivity extends Activity {
         super.onBackPressed();
     }
 
-    public void onClickBack(View paramView) {
+    public void onClickBack(View view) {
         finish();
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         adView = findViewById(R.id.gallery_ad_view);
         AdRequest request = new AdRequest.Builder().build();

@@ -67,28 +67,28 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
      * code 1, which onActivityResult handles. Any other id does nothing.
      */
     private void launchSelectedActivity() {
-        Intent paramView = null;
+        Intent intent = null;
         if (selectedButtonId == R.id.before_after_button) {
-            paramView = new Intent().setClass(this, TemplateActivity.class);
-            paramView.putExtra("isbeforeafter", true);
+            intent = new Intent().setClass(this, TemplateActivity.class);
+            intent.putExtra("isbeforeafter", true);
         } else if (selectedButtonId == R.id.gallery_button) {
-            paramView = new Intent().setClass(this, GalleryActivity.class);
+            intent = new Intent().setClass(this, GalleryActivity.class);
         } else if (selectedButtonId == R.id.free_form_button) {
-            paramView = new Intent().setClass(this, CutomGallery.class);
-            paramView.putExtra("GALLERY_MODE", true);
+            intent = new Intent().setClass(this, CutomGallery.class);
+            intent.putExtra("GALLERY_MODE", true);
             // Return here so startActivity below does not launch the gallery a second time.
-            startActivityForResult(paramView, 1);
+            startActivityForResult(intent, 1);
             return;
         } else if (selectedButtonId == R.id.custom_frames_button) {
-            paramView = new Intent().setClass(this, CustomFrames.class);
+            intent = new Intent().setClass(this, CustomFrames.class);
         }else if (selectedButtonId == R.id.template_button) {
-            paramView = new Intent().setClass(this, TemplateActivity.class);
-            paramView.putExtra("isbeforeafter", false);
+            intent = new Intent().setClass(this, TemplateActivity.class);
+            intent.putExtra("isbeforeafter", false);
         } else {
             return;
         }
 
-        startActivity(paramView);
+        startActivity(intent);
     }
 
     private void openAppSettings() {
@@ -115,8 +115,8 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     }
 
     @Override
-    public boolean onNavigationItemSelected(MenuItem paramMenuItem) {
-        int id = paramMenuItem.getItemId();
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
         if (id == R.id.nav_feedback) {
             Intent emailSelectorIntent = new Intent(Intent.ACTION_SENDTO);
             emailSelectorIntent.setData(Uri.parse("mailto:"));
@@ -171,17 +171,17 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any result other than -1 stops here, and setResult(0) sets this activity's own result.
-        if (paramInt2 != -1) {
+        if (resultCode != -1) {
             setResult(0);
             return;
         }
         // Only request 1, the free-form gallery, with a non-null "selectedimages" list continues
         // to FreeFormActivity.
-        if ((paramInt1 == 1) && (paramIntent != null)) {
-            ArrayList<String> selectedimages = paramIntent.getStringArrayListExtra("selectedimages");
+        if ((requestCode == 1) && (data != null)) {
+            ArrayList<String> selectedimages = data.getStringArrayListExtra("selectedimages");
             if (selectedimages != null) {
                 Intent newintent = new Intent(this, FreeFormActivity.class);
                 newintent.putExtra("selectedimages", selectedimages);
@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         super.onBackPressed();
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // If an ad object has loaded, show() runs on every button click, before the permission
         // request.
         if (this.interstitialAd != null) {
@@ -205,19 +205,19 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
 
         // The id is saved because the screen to open is chosen later, in
         // onRequestPermissionsResult.
-        selectedButtonId = paramView.getId();
+        selectedButtonId = view.getId();
 
         requestStoragePermission();
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -239,18 +239,18 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         if (Prefs.getBoolean(this, "ADS")) {
             InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), request, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError paramAnonymousAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Clearing the field on failure makes onClick skip the show() call.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void onAdLoaded(InterstitialAd paramAnonymousInterstitialAd) {
-                    setInterstitialAd(paramAnonymousInterstitialAd);
+                public void onAdLoaded(InterstitialAd ad) {
+                    setInterstitialAd(ad);
                 }
 
-                void setInterstitialAd(InterstitialAd paramAnonymousInterstitialAd) {
-                    interstitialAd = paramAnonymousInterstitialAd;
+                void setInterstitialAd(InterstitialAd ad) {
+                    interstitialAd = ad;
                 }
             });
         }
@@ -260,9 +260,9 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         if (Prefs.getBoolean(this, "ADS")) {
             adView.loadAd(request);
         }
-        Display localDisplay = getWindowManager().getDefaultDisplay();
-        MainActivity.screenWidth = localDisplay.getWidth();
-        MainActivity.screenHeight = localDisplay.getHeight();
+        Display display = getWindowManager().getDefaultDisplay();
+        MainActivity.screenWidth = display.getWidth();
+        MainActivity.screenHeight = display.getHeight();
     }
 
     @Override

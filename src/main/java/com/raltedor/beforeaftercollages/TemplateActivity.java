@@ -67,11 +67,11 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     private CategoryPagerAdapter pagerAdapter;
 
     /**
-     * Builds the list from ThemeTemplates.filters, so it must run after onCategoriesLoaded has
+     * Builds the list from ThemeTemplates.frameCategories, so it must run after onCategoriesLoaded has
      * stored them.
      */
     private void setupCategoryList() {
-        categoryAdapter = new CategoryAdapter(this, this, ThemeTemplates.filters);
+        categoryAdapter = new CategoryAdapter(this, this, ThemeTemplates.frameCategories);
         categoryLayoutManager = new LinearLayoutManager(this);
         categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryLayoutManager.scrollToPosition(Prefs.getInt(this, "CATEGORY"));
@@ -252,9 +252,9 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
 
     @Override
     public void onCategoriesLoaded(ArrayList frameOptions) {
-        ThemeTemplates.filters = frameOptions;
+        ThemeTemplates.frameCategories = frameOptions;
         setupCategoryList();
-        selectCategory(((StickerCategory) ThemeTemplates.filters.get(0)).getName(), ((StickerCategory) ThemeTemplates.filters.get(0)).getBase() + ((StickerCategory) ThemeTemplates.filters.get(0)).getUrl(), null, Prefs.getInt(this, "CATEGORY"));
+        selectCategory(((StickerCategory) ThemeTemplates.frameCategories.get(0)).getName(), ((StickerCategory) ThemeTemplates.frameCategories.get(0)).getBase() + ((StickerCategory) ThemeTemplates.frameCategories.get(0)).getUrl(), null, Prefs.getInt(this, "CATEGORY"));
     }
 
     @Override
@@ -276,10 +276,10 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
 
     @Override
     public void onItemClick(int position) {
-        // position indexes ThemeTemplates.filters. It is saved as CATEGORY so the list and later
+        // position indexes ThemeTemplates.frameCategories. It is saved as CATEGORY so the list and later
         // pager events can restore it.
-        String id = ((StickerCategory) ThemeTemplates.filters.get(position)).getName();
-        String url = ((StickerCategory) ThemeTemplates.filters.get(position)).getBase() + ((StickerCategory) ThemeTemplates.filters.get(position)).getUrl();
+        String id = ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getName();
+        String url = ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getBase() + ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getUrl();
         progressBar.setVisibility(View.VISIBLE);
         Prefs.putInt(this, position, "CATEGORY");
         selectCategory(id, url, null, position);
@@ -338,12 +338,12 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -353,8 +353,8 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
      */
     @Override
     public void onPageSelected(int position) {
-        String id = ((StickerCategory) ThemeTemplates.filters.get(position)).getName();
-        String url = ((StickerCategory) ThemeTemplates.filters.get(position)).getBase() + ((StickerCategory) ThemeTemplates.filters.get(position)).getUrl();
+        String id = ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getName();
+        String url = ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getBase() + ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getUrl();
         progressBar.setVisibility(View.VISIBLE);
         Prefs.putInt(this, 0, "SUB_CATEGORY");
         Prefs.putInt(this, position, "CATEGORY");
@@ -377,8 +377,8 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
          */
         @Override
         public int getCount() {
-            if (ThemeTemplates.filters != null) {
-                return ThemeTemplates.filters.size();
+            if (ThemeTemplates.frameCategories != null) {
+                return ThemeTemplates.frameCategories.size();
             }
             return 0;
         }
@@ -400,10 +400,10 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
             RecyclerView frameList = holder.findViewById(R.id.frame_list);
             RecyclerView.LayoutManager frameLayoutManager = new GridLayoutManager(TemplateActivity.this, 2);
             frameLayoutManager.scrollToPosition(Prefs.getInt(TemplateActivity.this, "SUB_CATEGORY"));
-            FrameAdapter categoryAdapter = new FrameAdapter(TemplateActivity.this, TemplateActivity.this, frames);
+            FrameAdapter frameAdapter = new FrameAdapter(TemplateActivity.this, TemplateActivity.this, frames);
             frameList.setLayoutManager(frameLayoutManager);
             frameList.setHasFixedSize(true);
-            frameList.setAdapter(categoryAdapter);
+            frameList.setAdapter(frameAdapter);
             // An empty page is hidden but still added, so the page count stays matched to the
             // categories.
             if(frames == null || frames.size()<= 0) {

@@ -92,10 +92,10 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
      */
     private ArrayList selectedImages;
 
-    private RecyclerView bgImageList, stickerList, bgColorList, gradientList, drawColorList, borderColorList;
+    private RecyclerView bgImageList, ratioList, bgColorList, gradientList, drawColorList, borderColorList;
     private TextureAdapter backgroundAdapter;
     private GradientAdapter gradientAdapter;
-    private OptionAdapter stickerAdapter;
+    private OptionAdapter ratioAdapter;
     private ColorAdapter bgColorAdapter, drawColorAdapter, borderColorAdapter;
     private String[] colorNames;
     private ProgressDialog processingDialog = null;
@@ -118,7 +118,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
      */
     private boolean textureLoaded;
 
-    private LinearLayout overlayPanel, mainMenu, editPanel, bottomPanel, drawPanel, resultPanel, gradientPanel;
+    private LinearLayout overlayPanel, mainMenu, editPanel, bottomPanel, drawPanel, resultPanel, ratioPanel;
     private TextView bgTab, colorTab, gradientTab;
 
     /**
@@ -382,15 +382,15 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         gradientAdapter.setSelectedIndex(Prefs.getInt(this, "GRADIENT_COLOR"));
     }
 
-    private void setupStickerList() {
-        stickerAdapter = new OptionAdapter(this, ThemeTemplates.scaleOptions(), ThemeTemplates.ratioNames(), this);
+    private void setupRatioList() {
+        ratioAdapter = new OptionAdapter(this, ThemeTemplates.scaleOptions(), ThemeTemplates.ratioNames(), this);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setOrientation(0);
         lm.scrollToPosition(ThemeTemplates.ratioNames().indexOf(currentRatio));
-        stickerList.setLayoutManager(lm);
-        stickerList.setHasFixedSize(true);
-        stickerList.setAdapter(stickerAdapter);
-        stickerAdapter.select(ThemeTemplates.ratioNames().indexOf(currentRatio));
+        ratioList.setLayoutManager(lm);
+        ratioList.setHasFixedSize(true);
+        ratioList.setAdapter(ratioAdapter);
+        ratioAdapter.select(ThemeTemplates.ratioNames().indexOf(currentRatio));
     }
 
     private void setupBgColorList() {
@@ -772,8 +772,8 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             mainMenu.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
             canvasView.setFreHandDrawMode(false);
-            Intent intent2 = new Intent(this, AddText.class);
-            startActivityForResult(intent2, 101);
+            Intent intent = new Intent(this, AddText.class);
+            startActivityForResult(intent, 101);
         } else if (v.getId() == R.id.drawButton) {
             canvasView.setFreHandDrawMode(true);
             mainMenu.setVisibility(View.GONE);
@@ -805,8 +805,8 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             bottomPanel.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
             canvasView.setFreHandDrawMode(false);
-            Intent intent3 = new Intent(this, StickerSelectionActivity.class);
-            startActivityForResult(intent3, 102);
+            Intent intent = new Intent(this, StickerSelectionActivity.class);
+            startActivityForResult(intent, 102);
         } else if (v.getId() == R.id.drawColorButton) {
             if (findViewById(R.id.drawColorLayout).getVisibility() == View.VISIBLE) {
                 findViewById(R.id.drawColorLayout).setVisibility(View.GONE);
@@ -821,16 +821,16 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         } else if (v.getId() == R.id.doneButton) {
             editPanel.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
-            gradientPanel.setVisibility(View.GONE);
+            ratioPanel.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
             toolScroll.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.ratioButton) {
-            gradientPanel.setVisibility(View.VISIBLE);
+            ratioPanel.setVisibility(View.VISIBLE);
             editPanel.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
             resultPanel.setVisibility(View.GONE);
             toolScroll.setVisibility(View.INVISIBLE);
-            setupStickerList();
+            setupRatioList();
         } else if (v.getId() == R.id.backgroundButton) {
             toolScroll.setVisibility(View.GONE);
             editPanel.setVisibility(View.VISIBLE);
@@ -885,13 +885,13 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                 Toast.makeText(this.activityContext, getString(R.string.maxImagesMessage), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent4 = new Intent().setClass(this, CutomGallery.class);
-            intent4.putExtra("GALLERY_MODE", true);
-            startActivityForResult(intent4, 100);
+            Intent intent = new Intent().setClass(this, CutomGallery.class);
+            intent.putExtra("GALLERY_MODE", true);
+            startActivityForResult(intent, 100);
         } else if (v.getId() == R.id.pickBackgroundButton) {
-            Intent intent5 = new Intent().setClass(this, CutomGallery.class);
-            intent5.putExtra("GALLERY_MODE", false);
-            startActivityForResult(intent5, 105);
+            Intent intent = new Intent().setClass(this, CutomGallery.class);
+            intent.putExtra("GALLERY_MODE", false);
+            startActivityForResult(intent, 105);
         } else if (v.getId() == R.id.blurButton) {
             // The blur source is the picked background once it has loaded. Otherwise it is the
             // first selected photo, loaded at canvas size. Either way the blurred result replaces
@@ -960,7 +960,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         overlayPanel = findViewById(R.id.drawToolsLayout);
         toolScroll = findViewById(R.id.toolScrollView);
         bgImageList = findViewById(R.id.textureRecycler);
-        stickerList = findViewById(R.id.ratioRecycler);
+        ratioList = findViewById(R.id.ratioRecycler);
         bgColorList = findViewById(R.id.colorRecycler);
         gradientList = findViewById(R.id.gradientRecycler);
         drawColorList = findViewById(R.id.drawColorRecycler);
@@ -968,7 +968,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         mainMenu = findViewById(R.id.menuLayout);
         drawPanel = findViewById(R.id.drawPanelLayout);
         bottomPanel = findViewById(R.id.borderLayout);
-        gradientPanel = findViewById(R.id.ratioLayout);
+        ratioPanel = findViewById(R.id.ratioLayout);
         editPanel = findViewById(R.id.backgroundLayout);
         bgTab = findViewById(R.id.textureTabText);
         colorTab = findViewById(R.id.colorTabText);

@@ -269,42 +269,42 @@ public class FreeFormView extends View implements GestureController.GestureListe
         boolean adjustPoses;
 
         if (obj instanceof CollageItem) {
-            CollageItem brewerContent = (CollageItem) obj;
+            CollageItem item = (CollageItem) obj;
 
-            centerX = brewerContent.getCenterX();
-            centerY = brewerContent.getCenterY();
+            centerX = item.getCenterX();
+            centerY = item.getCenterY();
 
             adjustPoses = (touchMode & 2) == 0;
 
             // Averages the two scales. For example, 1.0 and 2.0 give 1.5.
-            scaleRatio = (brewerContent.getScaleX() + brewerContent.getScaleY()) / 2;
-            widthRatio = brewerContent.getScaleX();
-            heightRatio = brewerContent.getScaleY();
-            rotateDegree = brewerContent.getRotation();
+            scaleRatio = (item.getScaleX() + item.getScaleY()) / 2;
+            widthRatio = item.getScaleX();
+            heightRatio = item.getScaleY();
+            rotateDegree = item.getRotation();
         } else if (obj instanceof CollageBorderItem) {
-            CollageBorderItem brewerContent = (CollageBorderItem) obj;
+            CollageBorderItem borderItem = (CollageBorderItem) obj;
 
-            centerX = brewerContent.getCenterX();
-            centerY = brewerContent.getCenterY();
+            centerX = borderItem.getCenterX();
+            centerY = borderItem.getCenterY();
 
             adjustPoses = (touchMode & 2) == 0;
 
-            scaleRatio = (brewerContent.getScaleX() + brewerContent.getScaleY()) / 2;
-            widthRatio = brewerContent.getScaleX();
-            heightRatio = brewerContent.getScaleY();
-            rotateDegree = brewerContent.getRotation();
+            scaleRatio = (borderItem.getScaleX() + borderItem.getScaleY()) / 2;
+            widthRatio = borderItem.getScaleX();
+            heightRatio = borderItem.getScaleY();
+            rotateDegree = borderItem.getRotation();
         } else {
-            CollageShape brewerContent = (CollageShape) obj;
+            CollageShape shape = (CollageShape) obj;
 
-            centerX = brewerContent.getCenterX();
-            centerY = brewerContent.getCenterY();
+            centerX = shape.getCenterX();
+            centerY = shape.getCenterY();
 
             adjustPoses = (touchMode & 2) == 0;
 
-            scaleRatio = (brewerContent.getScaleX() + brewerContent.getScaleY()) / 2;
-            widthRatio = brewerContent.getScaleX();
-            heightRatio = brewerContent.getScaleY();
-            rotateDegree = brewerContent.getRotation();
+            scaleRatio = (shape.getScaleX() + shape.getScaleY()) / 2;
+            widthRatio = shape.getScaleX();
+            heightRatio = shape.getScaleY();
+            rotateDegree = shape.getRotation();
         }
 
         params.set(

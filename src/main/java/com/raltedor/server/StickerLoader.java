@@ -117,11 +117,11 @@ public class StickerLoader {
     }
 
     public interface LoadListener {
-        void onCategoriesLoaded(ArrayList<StickerCategory> arrayList);
+        void onCategoriesLoaded(ArrayList<StickerCategory> categories);
 
         void onError();
 
-        void onItemsLoaded(String str, ArrayList<FrameItem> arrayList);
+        void onItemsLoaded(String category, ArrayList<FrameItem> items);
 
         void onNoNetwork();
     }

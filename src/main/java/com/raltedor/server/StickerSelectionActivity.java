@@ -34,10 +34,10 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
     private Toast networkToast;
 
     private void setupCategories(String category,String url) {
-        if (ThemeTemplates.frames == null || ThemeTemplates.frames.size() <= 0) {
+        if (ThemeTemplates.stickerCategories == null || ThemeTemplates.stickerCategories.size() <= 0) {
             loadCategories();
         } else {
-            this.categoryAdapter = new CategoryAdapter(this, this, ThemeTemplates.frames);
+            this.categoryAdapter = new CategoryAdapter(this, this, ThemeTemplates.stickerCategories);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(0);
             linearLayoutManager.scrollToPosition(0);
@@ -47,7 +47,7 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
             this.progressBar.setVisibility(View.GONE);
             loadItemsForCategory(category, url);
         }
-        if (ThemeTemplates.frames == null || ThemeTemplates.frames.size() <= 0) {
+        if (ThemeTemplates.stickerCategories == null || ThemeTemplates.stickerCategories.size() <= 0) {
             this.itemRecycler.setVisibility(View.INVISIBLE);
             finish();
         }
@@ -136,8 +136,8 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
 
     @Override
     public void onCategoriesLoaded(ArrayList<StickerCategory> categories) {
-        ThemeTemplates.frames = categories;
-        setupCategories(((StickerCategory) categories.get(0)).getName(),((StickerCategory) ThemeTemplates.frames.get(0)).getBase()+((StickerCategory) ThemeTemplates.frames.get(0)).getUrl());
+        ThemeTemplates.stickerCategories = categories;
+        setupCategories(((StickerCategory) categories.get(0)).getName(),((StickerCategory) ThemeTemplates.stickerCategories.get(0)).getBase()+((StickerCategory) ThemeTemplates.stickerCategories.get(0)).getUrl());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
 
     @Override
     public void onItemClick(int pos) {
-        loadItemsForCategory(((StickerCategory) ThemeTemplates.frames.get(pos)).getName(),((StickerCategory) ThemeTemplates.frames.get(pos)).getBase()+((StickerCategory) ThemeTemplates.frames.get(pos)).getUrl());
+        loadItemsForCategory(((StickerCategory) ThemeTemplates.stickerCategories.get(pos)).getName(),((StickerCategory) ThemeTemplates.stickerCategories.get(pos)).getBase()+((StickerCategory) ThemeTemplates.stickerCategories.get(pos)).getUrl());
         this.categoryAdapter.setSelected(pos);
     }
 

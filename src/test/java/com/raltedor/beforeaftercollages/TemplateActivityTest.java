@@ -98,7 +98,7 @@ public class TemplateActivityTest {
         TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class,
                 new Intent().putExtra("isbeforeafter", true)).setup().get();
         RecyclerView categories = loadedList(activity.findViewById(R.id.category_list), 2);
-        ((StickerCategory) ThemeTemplates.filters.get(1)).setUrl("missing.txt");
+        ((StickerCategory) ThemeTemplates.frameCategories.get(1)).setUrl("missing.txt");
         categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_icon).performClick();
         Wait.until(() -> activity.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
         ViewGroup root = activity.findViewById(R.id.template_root);

@@ -34,7 +34,7 @@ public class StickerSelectionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ThemeTemplates.frames = new ArrayList();
+        ThemeTemplates.stickerCategories = new ArrayList();
         ThemeTemplates.stickers = new ArrayList();
     }
 
