@@ -567,7 +567,7 @@ public class GalleryPicker implements View.OnClickListener, PhotoAdapter.OnPhoto
      */
     private void queryPhotos(String bucketId, Handler handler) {
         Uri mediaStoreUri;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mediaStoreUri = MediaStore.Images.Media.getContentUri("external");
         } else {
             mediaStoreUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

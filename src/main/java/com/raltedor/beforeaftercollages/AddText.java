@@ -16,10 +16,13 @@ import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -128,7 +131,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       this.textAlpha = 255;
       this.strokeColor = 0;
       this.bgColor = 0;
-      this.shadowColor = -16777216;
+      this.shadowColor = Color.BLACK;
       this.shadowOffsetY = 0.0F;
       this.shadowOffsetX = 0.0F;
       this.shadowRadius = 10.0F;
@@ -271,13 +274,13 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       this.setupTextGradientList(this, null, null, null);
       this.fontTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Pacifico.ttf");
       previewText.setTypeface(this.fontTypeface);
-      // Defaults for a new text: white, centered (17 is Gravity.CENTER), a transparent background,
+      // Defaults for a new text: white, centered, a transparent background,
       // and an opaque black shadow of radius 10 with no offset. These match the constructor fields
       // and the shadow radius slider's start.
-      previewText.setTextColor(-1);
-      previewText.setGravity(17);
+      previewText.setTextColor(Color.WHITE);
+      previewText.setGravity(Gravity.CENTER);
       previewText.setBackgroundColor(0);
-      previewText.setShadowLayer(this.defaultShadowRadius, 0.0F, 0.0F, -16777216);
+      previewText.setShadowLayer(this.defaultShadowRadius, 0.0F, 0.0F, Color.BLACK);
       SeekBar seekBar = this.findViewById(R.id.alphaSeekBar);
       this.alphaSeekBar = seekBar;
       seekBar.setMax(255);
@@ -460,9 +463,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       this.textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          @Override
          public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-            // 3 is the IME search action. It closes the screen directly without saving or setting
-            // a result.
-            if (actionId == 3) {
+            // The search action closes the screen directly without saving or setting a result.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                AddText.this.finish();
                return true;
             } else {
@@ -590,9 +592,9 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          this.fontListView.setVisibility(8);
          hiddenView = this.previewContainer;
       } else if (id == R.id.colorIcon) {
-         // 48 is SOFT_INPUT_ADJUST_NOTHING, so the window stops resizing for the keyboard while a
-         // tool panel shows. showKeyboard switches back to resizing.
-         this.getWindow().setSoftInputMode(48);
+         // The window stops resizing for the keyboard while a tool panel shows. showKeyboard
+         // switches back to resizing.
+         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
          this.hideKeyboard();
          this.resetToolIcons();
          this.colorIcon.setImageResource(R.drawable.ic_color_selected);
@@ -602,7 +604,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          this.fontListView.setVisibility(8);
          hiddenView = this.textInputPanel;
       } else if (id == R.id.fontIcon) {
-         this.getWindow().setSoftInputMode(48);
+         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
          this.hideKeyboard();
          this.resetToolIcons();
          this.fontIcon.setImageResource(R.drawable.ic_font_selected);
@@ -620,10 +622,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.strokePanel.setVisibility(8);
                this.bgPanel.setVisibility(8);
                this.shadowPanel.setVisibility(8);
-               this.tabBackgroundLabel.setTextColor(-16777216);
-               this.tabTextLabel.setTextColor(-1);
-               this.tabShadowLabel.setTextColor(-16777216);
-               this.tabStrokeLabel.setTextColor(-16777216);
+               this.tabBackgroundLabel.setTextColor(Color.BLACK);
+               this.tabTextLabel.setTextColor(Color.WHITE);
+               this.tabShadowLabel.setTextColor(Color.BLACK);
+               this.tabStrokeLabel.setTextColor(Color.BLACK);
                this.tabBackgroundLabel.setBackgroundResource(0);
                this.tabStrokeLabel.setBackgroundResource(0);
                this.tabShadowLabel.setBackgroundResource(0);
@@ -641,10 +643,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.tabTextLabel.setBackgroundResource(0);
                this.tabShadowLabel.setBackgroundResource(0);
                this.tabStrokeLabel.setBackgroundResource(R.drawable.tab_selected);
-               this.tabBackgroundLabel.setTextColor(-16777216);
-               this.tabTextLabel.setTextColor(-16777216);
-               this.tabShadowLabel.setTextColor(-16777216);
-               this.tabStrokeLabel.setTextColor(-1);
+               this.tabBackgroundLabel.setTextColor(Color.BLACK);
+               this.tabTextLabel.setTextColor(Color.BLACK);
+               this.tabShadowLabel.setTextColor(Color.BLACK);
+               this.tabStrokeLabel.setTextColor(Color.WHITE);
                this.textColorPanel.setVisibility(8);
                this.strokePanel.setVisibility(0);
                this.bgPanel.setVisibility(8);
@@ -659,10 +661,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.tabTextLabel.setBackgroundResource(0);
                this.tabStrokeLabel.setBackgroundResource(0);
                this.tabShadowLabel.setBackgroundResource(R.drawable.tab_selected);
-               this.tabBackgroundLabel.setTextColor(-16777216);
-               this.tabTextLabel.setTextColor(-16777216);
-               this.tabShadowLabel.setTextColor(-1);
-               this.tabStrokeLabel.setTextColor(-16777216);
+               this.tabBackgroundLabel.setTextColor(Color.BLACK);
+               this.tabTextLabel.setTextColor(Color.BLACK);
+               this.tabShadowLabel.setTextColor(Color.WHITE);
+               this.tabStrokeLabel.setTextColor(Color.BLACK);
                this.textColorPanel.setVisibility(8);
                this.strokePanel.setVisibility(8);
                this.bgPanel.setVisibility(8);
@@ -679,10 +681,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                this.tabShadowLabel.setBackgroundResource(0);
                this.tabStrokeLabel.setBackgroundResource(0);
                this.tabBackgroundLabel.setBackgroundResource(R.drawable.tab_selected);
-               this.tabBackgroundLabel.setTextColor(-1);
-               this.tabTextLabel.setTextColor(-16777216);
-               this.tabShadowLabel.setTextColor(-16777216);
-               this.tabStrokeLabel.setTextColor(-16777216);
+               this.tabBackgroundLabel.setTextColor(Color.WHITE);
+               this.tabTextLabel.setTextColor(Color.BLACK);
+               this.tabShadowLabel.setTextColor(Color.BLACK);
+               this.tabStrokeLabel.setTextColor(Color.BLACK);
                this.textColorPanel.setVisibility(8);
                this.shadowPanel.setVisibility(8);
                this.strokePanel.setVisibility(8);
@@ -728,13 +730,12 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                      if (id != R.id.lowerCase) {
                         ImageView alignIcon;
                         if (id == R.id.alignLeft) {
-                           // 3 is Gravity.LEFT, 5 is Gravity.RIGHT and 17 is Gravity.CENTER. All
-                           // icons are untinted first, so only the chosen one shows as selected.
-                           previewText.setGravity(3);
+                           // All icons are untinted first, so only the chosen one shows as selected.
+                           previewText.setGravity(Gravity.LEFT);
                            this.tintAlignIcons();
                            alignIcon = this.alignLeftIcon;
                         } else if (id == R.id.alignCenter) {
-                           previewText.setGravity(17);
+                           previewText.setGravity(Gravity.CENTER);
                            this.tintAlignIcons();
                            alignIcon = this.alignCenterIcon;
                         } else {
@@ -742,7 +743,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                               return;
                            }
 
-                           previewText.setGravity(5);
+                           previewText.setGravity(Gravity.RIGHT);
                            this.tintAlignIcons();
                            alignIcon = this.alignRightIcon;
                         }
@@ -777,7 +778,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             return;
          }
 
-         this.getWindow().setSoftInputMode(48);
+         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
          this.hideKeyboard();
          this.resetToolIcons();
          this.colorPanel.setVisibility(0);
@@ -869,8 +870,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          stream.close();
          this.savedImagePath = file.getPath();
       } catch (Exception e) {
-         // 1 is Toast.LENGTH_LONG.
-         Toast.makeText(appContext, e.getMessage(), 1).show();
+         Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
       }
 
    }
@@ -913,8 +913,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
 
    @Override
    public void onStrokeGradientSelected(int index) {
-      // -1 here is a color int, opaque white, not the -1 "none" index.
-      previewText.setStrokeColor(-1);
+      previewText.setStrokeColor(Color.WHITE);
       previewText.setStrokeColorIndex(-1);
       previewText.setStrokeGradientIndex(index);
       previewText.setStrokeShader(this.createGradientShader(index));
@@ -946,11 +945,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          previewText.setStrokeGradientIndex(copiedText.getStrokeGradientIndex());
          previewText.setBgGradientIndex(copiedText.getBgGradientIndex());
          this.tintAlignIcons();
-         // 17 is CENTER, 51 is TOP|LEFT and 53 is TOP|RIGHT. Any other gravity leaves every
-         // alignment icon unselected.
-         if (gravity != 17) {
-            if (gravity != 51) {
-               if (gravity == 53) {
+         // Any other gravity leaves every alignment icon unselected.
+         if (gravity != Gravity.CENTER) {
+            if (gravity != (Gravity.TOP | Gravity.LEFT)) {
+               if (gravity == (Gravity.TOP | Gravity.RIGHT)) {
                   this.alignRightIcon.setColorFilter(this.getResources().getColor(R.color.selected));
                }
             } else {
@@ -998,7 +996,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          if (this.shadowColor == 0) {
             this.findViewById(R.id.shadowNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
          } else {
-            this.findViewById(R.id.shadowNoneSwatch).setBackgroundColor(-1);
+            this.findViewById(R.id.shadowNoneSwatch).setBackgroundColor(Color.WHITE);
          }
 
          this.updateLetterSpacing(copiedText.getLetterSpacing());
@@ -1026,7 +1024,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          if (this.strokeColor == 0) {
             this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
          } else {
-            this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(-1);
+            this.findViewById(R.id.strokeNoneSwatch).setBackgroundColor(Color.WHITE);
          }
 
          // A background is either a gradient or a plain color, never both. bgColor is only
@@ -1041,7 +1039,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
             if (this.bgColor == 0) {
                this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(Color.parseColor("#00CDAC"));
             } else {
-               this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(-1);
+               this.findViewById(R.id.bgNoneSwatch).setBackgroundColor(Color.WHITE);
             }
          }
 
@@ -1101,13 +1099,12 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
    }
 
    /**
-    * 16 is SOFT_INPUT_ADJUST_RESIZE. The keyboard is only requested once the field actually holds
-    * focus; the flag 1 is SHOW_IMPLICIT.
+    * The keyboard is only requested once the field actually holds focus.
     */
    public void showKeyboard() {
-      this.getWindow().setSoftInputMode(16);
+      this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       if (this.textInput.requestFocus()) {
-         ((InputMethodManager)this.getSystemService("input_method")).showSoftInput(this.textInput, 1);
+         ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, InputMethodManager.SHOW_IMPLICIT);
       }
 
    }
@@ -1116,7 +1113,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
     * When nothing has focus, a detached View stands in; its window token is null.
     */
    public void hideKeyboard() {
-      InputMethodManager manager = (InputMethodManager)this.getSystemService("input_method");
+      InputMethodManager manager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
       View focused = this.getCurrentFocus();
       if (focused == null) {
          focused = new View(this);
@@ -1219,7 +1216,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
     */
    public void saveArt(View view) {
       if (previewText.getText() == null || previewText.getText().toString().trim().length() <= 0) {
-         Toast.makeText(this, this.getString(R.string.emptyText), 0).show();
+         Toast.makeText(this, this.getString(R.string.emptyText), Toast.LENGTH_SHORT).show();
       } else {
          TextView textView = previewText;
          // The text color takes textAlpha before drawing, so the saved image keeps the chosen
@@ -1238,10 +1235,10 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
          // The preview itself becomes copiedText, which edit mode reads on the next launch.
          copiedText = previewText;
          Intent result = new Intent();
-         // Returns RESULT_OK (-1) with the value of savedImagePath, or RESULT_CANCELED (0) when no
-         // save has succeeded.
+         // Returns RESULT_OK with the value of savedImagePath, or RESULT_CANCELED when no save has
+         // succeeded.
          result.putExtra("textimgurl", this.savedImagePath);
-         this.setResult(this.savedImagePath != null ? -1 : 0, result);
+         this.setResult(this.savedImagePath != null ? RESULT_OK : RESULT_CANCELED, result);
          this.hideKeyboard();
          this.finish();
       }
@@ -1262,7 +1259,7 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
       public FontListAdapter(Context context, int resource, ArrayList names, boolean preview, String[] filePaths) {
          super(context, resource, names);
          this.activity = (Activity)context;
-         this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+         this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          this.fontNameList = names;
          this.fontFilePaths = filePaths;
          this.showPreview = preview;

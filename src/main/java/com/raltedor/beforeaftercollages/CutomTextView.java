@@ -9,8 +9,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
-
 /**
  * TextView that draws its text twice on every frame. The first pass is an outline using
  * strokeColor, strokeWidth and strokeShader. The second pass is a fill using the view's own text
@@ -67,7 +65,7 @@ public class CutomTextView extends TextView {
         super(paramContext, paramAttributeSet);
         this.strokeColor =Color.TRANSPARENT;
         this.bgColor = Color.TRANSPARENT;
-        this.shadowColor = ViewCompat.MEASURED_STATE_MASK;
+        this.shadowColor = Color.BLACK;
         this.strokeWidth = 0.0F;
         this.bgAlpha = 255;
         this.strokeColorIndex = -1;
@@ -227,7 +225,7 @@ public class CutomTextView extends TextView {
     @Override
     public void setShadowLayer(float radius, float dx, float dy, int color) {
         getPaint().setShadowLayer(radius, dx, dy, color);
-        setLayerType(1, getPaint());
+        setLayerType(LAYER_TYPE_SOFTWARE, getPaint());
         invalidate();
         super.setShadowLayer(radius, dx, dy, color);
     }

@@ -17,11 +17,13 @@ import android.provider.Settings;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.raltedor.cutomgallery.CutomGallery;
@@ -105,8 +107,8 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     private void showPermissionDialog() {
         Dialog permissionDialog = new Dialog(this);
         // A fully transparent window background lets only the dialog layout's own background show.
-        permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        permissionDialog.requestWindowFeature(1);
+        permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         permissionDialog.setCancelable(true);
         permissionDialog.setContentView(R.layout.permission_dialog);
         TextView settingsTextView = permissionDialog.findViewById(R.id.open_settings);
@@ -154,14 +156,14 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             } catch (Exception e) {
             }
         }
-        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     public void requestStoragePermission() {
         // On API 33 and above, READ_MEDIA_IMAGES takes the first slot; older versions ask for
         // READ_EXTERNAL_STORAGE. Request code 101 is not checked in the result callback.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String[] permissions = new String[]{"android.permission.READ_MEDIA_IMAGES" , "android.permission.WRITE_EXTERNAL_STORAGE"};
             ActivityCompat.requestPermissions(this, permissions, 101);
         } else {
@@ -173,9 +175,9 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than -1 stops here, and setResult(0) sets this activity's own result.
-        if (resultCode != -1) {
-            setResult(0);
+        // Any result other than RESULT_OK stops here, and sets this activity's own result to RESULT_CANCELED.
+        if (resultCode != RESULT_OK) {
+            setResult(RESULT_CANCELED);
             return;
         }
         // Only request 1, the free-form gallery, with a non-null "selectedimages" list continues
@@ -290,7 +292,7 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
             launchSelectedActivity();
         } else {
             // No rationale to show: offer the app settings instead
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 showPermissionDialog();
             }
         }

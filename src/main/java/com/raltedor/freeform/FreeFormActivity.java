@@ -643,14 +643,14 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every branch needs result code -1. Any other code only sets result 0 on this activity.
-        if (resultCode == -1) {
+        // Every branch needs RESULT_OK. Any other code only sets RESULT_CANCELED on this activity.
+        if (resultCode == RESULT_OK) {
             // Request codes: 100 is photos from the gallery, 101 new text, 102 a sticker, 103
             // edited text, and 105 a picked background.
             switch (requestCode) {
                 case 100:
                     try {
-                        if (resultCode == -1 && data != null) {
+                        if (resultCode == RESULT_OK && data != null) {
                             selectedImages = data.getStringArrayListExtra("selectedimages");
                             loadSelectedImages();
                             return;
@@ -662,7 +662,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     }
                 case 101:
                     try {
-                        if (resultCode == -1 && data != null) {
+                        if (resultCode == RESULT_OK && data != null) {
                             String path = data.getStringExtra("textimgurl");
                             if (path != null) {
                                 addImageItem(path);
@@ -677,7 +677,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     }
                 case 103:
                     try {
-                        if (resultCode == -1 && data != null) {
+                        if (resultCode == RESULT_OK && data != null) {
                             String path2 = data.getStringExtra("textimgurl");
                             if (path2 != null) {
                                 // The old text item is removed before the edited one is added, so
@@ -696,7 +696,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     // falls through to also load a sticker returned with the edited text
                 case 102:
                     try {
-                        if (resultCode == -1 && data != null) {
+                        if (resultCode == RESULT_OK && data != null) {
                             // A null "stickers" extra makes loadSticker do nothing.
                             loadSticker(data.getStringExtra("stickers"));
                             return;
@@ -708,7 +708,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
                     }
                 case 105:
                     try {
-                        if (resultCode == -1 && data != null) {
+                        if (resultCode == RESULT_OK && data != null) {
                             selectedImagePath = data.getStringExtra("selectedimages");
                             loadBackgroundImage(selectedImagePath, canvasView.getWidth(), canvasView.getHeight());
                             return;
@@ -723,7 +723,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             }
         } else {
             try {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             } catch (Exception ex6) {
                 ex6.printStackTrace();
             }
@@ -748,7 +748,7 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
         } else if (resultPanel.getVisibility() == View.VISIBLE) {
             resultPanel.setVisibility(View.GONE);
         } else {
-            new AlertDialog.Builder(this).setMessage("Leave without saving?").setPositiveButton(17039370, (dialog, which) -> FreeFormActivity.this.finishOnConfirm(dialog, which)).setNegativeButton(17039360, null).setIcon(17301543).show();
+            new AlertDialog.Builder(this).setMessage("Leave without saving?").setPositiveButton(android.R.string.ok, (dialog, which) -> FreeFormActivity.this.finishOnConfirm(dialog, which)).setNegativeButton(android.R.string.cancel, null).setIcon(android.R.drawable.ic_dialog_alert).show();
         }
     }
 
@@ -987,9 +987,9 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             canvasView.invalidate();
         }
         RelativeLayout rl = findViewById(R.id.rootLayout);
-        loadingBar = new ProgressBar(this, null, 16842874);
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(100, 100);
-        params.addRule(13);
+        loadingBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl.addView(loadingBar, params);
         loadingBar.setVisibility(View.VISIBLE);
         processingDialog = new ProgressDialog(this);
@@ -1110,18 +1110,18 @@ public class FreeFormActivity extends Activity implements View.OnClickListener, 
             if (newRatio.equalsIgnoreCase("full")) {
                 newHeight = screenSize.y;
                 newWidth = screenSize.x;
-                params.addRule(2, R.id.toolScrollView);
-                params.removeRule(13);
+                params.addRule(RelativeLayout.ABOVE, R.id.toolScrollView);
+                params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             } else {
                 newWidth = canvasView.getWidth();
                 // ratio is width over height here. A width of 1080 with ratio 0.75 gives a height
                 // of 1440. The width stays the current canvas width; only "full" resets both sides
                 // to the screen size.
                 newHeight = (int) (newWidth / ratio);
-                params.addRule(2, R.id.toolScrollView);
-                params.addRule(13);
+                params.addRule(RelativeLayout.ABOVE, R.id.toolScrollView);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 if (newRatio.equals("1:2") || newRatio.equals("9:16")) {
-                    params.removeRule(13);
+                    params.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 }
             }
             Prefs.putInt(this, newHeight, "height");

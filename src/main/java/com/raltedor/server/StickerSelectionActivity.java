@@ -3,6 +3,7 @@ package com.raltedor.server;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class StickerSelectionActivity extends Activity implements CategoryAdapte
 
     private Toast createNetworkToast() {
         Toast placed = Toast.makeText(this, "Check Network", Toast.LENGTH_LONG);
-        placed.setGravity(17, 0, 0);
+        placed.setGravity(Gravity.CENTER, 0, 0);
         return placed;
     }
 
