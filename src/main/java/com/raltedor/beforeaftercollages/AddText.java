@@ -730,7 +730,8 @@ public class AddText extends AppCompatActivity implements ColorAdapter.OnColorPi
                      if (id != R.id.lowerCase) {
                         ImageView alignIcon;
                         if (id == R.id.alignLeft) {
-                           // All icons are untinted first, so only the chosen one shows as selected.
+                           // All icons are untinted first, so only the chosen one shows as
+                           // selected.
                            previewText.setGravity(Gravity.LEFT);
                            this.tintAlignIcons();
                            alignIcon = this.alignLeftIcon;

@@ -175,7 +175,8 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK stops here, and sets this activity's own result to RESULT_CANCELED.
+        // Any result other than RESULT_OK stops here, and sets this activity's own result to
+        // RESULT_CANCELED.
         if (resultCode != RESULT_OK) {
             setResult(RESULT_CANCELED);
             return;

@@ -67,8 +67,8 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
     private CategoryPagerAdapter pagerAdapter;
 
     /**
-     * Builds the list from ThemeTemplates.frameCategories, so it must run after onCategoriesLoaded has
-     * stored them.
+     * Builds the list from ThemeTemplates.frameCategories, so it must run after onCategoriesLoaded
+     * has stored them.
      */
     private void setupCategoryList() {
         categoryAdapter = new CategoryAdapter(this, this, ThemeTemplates.frameCategories);
@@ -276,8 +276,8 @@ public class TemplateActivity extends AppCompatActivity implements StickerLoader
 
     @Override
     public void onItemClick(int position) {
-        // position indexes ThemeTemplates.frameCategories. It is saved as CATEGORY so the list and later
-        // pager events can restore it.
+        // position indexes ThemeTemplates.frameCategories. It is saved as CATEGORY so the list and
+        // later pager events can restore it.
         String id = ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getName();
         String url = ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getBase() + ((StickerCategory) ThemeTemplates.frameCategories.get(position)).getUrl();
         progressBar.setVisibility(View.VISIBLE);
